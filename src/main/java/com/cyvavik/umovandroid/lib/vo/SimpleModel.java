@@ -1,0 +1,148 @@
+package com.cyvavik.umovandroid.lib.vo;
+
+import java.io.Serializable;
+
+import org.json.a.c_2;
+
+public class SimpleModel implements Serializable {
+
+	private long id;
+
+	private String description;
+
+	private String alternativeId;
+
+	private String orderColumnValue;
+
+	private String objectId;
+
+	public SimpleModel() {
+
+	}
+
+	/**
+	 * Pega como alternativeId o trecho entre a ultima '/' e o ultimo '?' da String
+	 * 
+	 * E description como toda a String
+	 */
+	public SimpleModel(String islider) {
+		try {
+			this.alternativeId = islider.substring(islider.lastIndexOf('/') + 1, islider.lastIndexOf('?'));
+			this.description = islider;
+			this.objectId = "";
+		} catch (Exception e) {
+		}
+	}
+
+	public SimpleModel(String id, String description, String objectId) {
+		this.alternativeId = id;
+		this.description = description;
+		this.objectId = objectId;
+	}
+
+	public String toString() {
+		return this.getDescription();
+	}
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getAlternativeId() {
+		return alternativeId;
+	}
+
+	public void setAlternativeId(String alternativeId) {
+		this.alternativeId = alternativeId;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public String getObjectId() {
+		return objectId;
+	}
+
+	public void setObjectId(String islider) {
+		this.objectId = islider;
+	}
+
+	/**
+	 * The internal and external accessors are aliases. They read and write alternativeId and
+	 * description, not separate fields.
+	 */
+	public String getInternalValue() {
+		return getAlternativeId();
+	}
+
+	public void setInternalValue(String value) {
+		setAlternativeId(value);
+	}
+
+	public String getExternalValue() {
+		return getDescription();
+	}
+
+	public void setExternalValue(String value) {
+		setDescription(value);
+	}
+
+	/**
+	 * Writes keys "id", "value" and "objectId", with null fields written as "". If a write throws,
+	 * the trace is printed and the object is returned with the keys written so far.
+	 */
+	public c_2 toJsonObject() {
+
+		c_2 json = new c_2();
+
+		try {
+			json.a("id", this.alternativeId == null ? "" : this.alternativeId);
+
+			json.a("value", this.description == null ? "" : this.description);
+
+			json.a("objectId", this.objectId == null ? "" : this.objectId);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return json;
+	}
+
+	/**
+	 * A null argument leaves every field as it was. If reading a key throws, the keys already read
+	 * stay set and the rest keep their old values.
+	 */
+	public void fromJsonObject(c_2 json) {
+		try {
+			if (json != null) {
+
+				this.setAlternativeId(json.c("id"));
+
+				this.setDescription(json.c("value"));
+
+				this.setObjectId(json.c("objectId"));
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	public String getOrderColumnValue() {
+		return orderColumnValue;
+	}
+
+	public void setOrderColumnValue(String orderColumnValue) {
+		this.orderColumnValue = orderColumnValue;
+	}
+
+}
