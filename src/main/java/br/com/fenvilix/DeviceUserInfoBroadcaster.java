@@ -14,11 +14,11 @@ class DeviceUserInfoBroadcaster {
     // Fetches the device's user info from the API and broadcasts it locally.
     public static void broadcastDeviceUserInfo(Context context, Intent intent) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("appid", SettingsStore.MetaDataReader.read(context, "br.com.fenvilix.APPID"));
-        params.put("devid", SettingsStore.MetaDataReader.read(context, "br.com.fenvilix.APIKEY"));
-        params.put("regid", SettingsStore.PreferenceReader.read(context, "br.com.fenvilix.REGID"));
+        params.put("appid", Utils.MetaDataReader.read(context, "br.com.fenvilix.APPID"));
+        params.put("devid", Utils.MetaDataReader.read(context, "br.com.fenvilix.APIKEY"));
+        params.put("regid", Utils.PreferenceReader.read(context, "br.com.fenvilix.REGID"));
 
-        String url = "device/" + SettingsStore.PreferenceReader.read(context, "br.com.fenvilix.HWID");
+        String url = "device/" + Utils.PreferenceReader.read(context, "br.com.fenvilix.HWID");
         String response = ApiClient.request(url, params, context);
 
         Intent broadcastIntent = new Intent("action.GET_DEVICE_USER_INFO");

@@ -47,7 +47,7 @@ public final class PushManager {
                 if (task.isSuccessful()) {
                     String token = task.getResult().getToken();
                     Log.d("LOG", "------------------> " + token);
-                    RegistrationService.updateToken(context, token);
+                    RegistrationService.startRegistrationService(context, token);
                     return;
                 }
                 // On failure the token is only logged; nothing is retried here.
@@ -59,6 +59,6 @@ public final class PushManager {
     // Registered only when the registration id, alias and hardware id are all stored.
     private static boolean isRegistered(Context context) {
         // A stored value that is empty or only whitespace counts as missing.
-        return (Strings.isEmptyOrWhitespace(Utils.PreferenceReader.getString(context, "br.com.fenvilix.REGID")) || Strings.isEmptyOrWhitespace(Utils.PreferenceReader.getString(context, "br.com.fenvilix.ALIAS")) || Strings.isEmptyOrWhitespace(Utils.PreferenceReader.getString(context, "br.com.fenvilix.HWID"))) ? false : true;
+        return (Strings.isEmptyOrWhitespace(Utils.PreferenceReader.read(context, "br.com.fenvilix.REGID")) || Strings.isEmptyOrWhitespace(Utils.PreferenceReader.read(context, "br.com.fenvilix.ALIAS")) || Strings.isEmptyOrWhitespace(Utils.PreferenceReader.read(context, "br.com.fenvilix.HWID"))) ? false : true;
     }
 }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import br.com.fenvilix.ab;
-import br.com.fenvilix.z;
+import br.com.fenvilix.DeviceUserInfoParser;
+import br.com.fenvilix.PushManager;
 
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SettingsProperties;
@@ -40,7 +40,7 @@ public class FenviLixService {
 				// swallowed.
 				if (intent.getAction().equals("action.REGISTRATION_RESULT")) {
 					try {
-						ab info = intent.getParcelableExtra("extra.EXTRA_DEVICE_INFO");
+						DeviceUserInfoParser info = intent.getParcelableExtra("extra.EXTRA_DEVICE_INFO");
 						if (info != null) {
 							setTags();
 						}
@@ -64,7 +64,7 @@ public class FenviLixService {
 		// Nothing happens when push notifications are turned off in the system parameters.
 		if (this.systemParameters.getSystemParameters().isEnablePushNotification()) {
 			try {
-				z.a(context);
+				PushManager.register(context);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -78,10 +78,10 @@ public class FenviLixService {
 		// element of the login and workspace pair.
 		if(currentAgent.getId() > 0) {
 			try {
-				z.a(context, "receiveNotifications", Boolean.valueOf(true));
-				z.a(context, "workspace", currentAgent.getLoginAndWorkspace()[1]);
-				z.a(context, "agentId", String.valueOf(currentAgent.getCentralId()));
-				z.a(context, "environment", settingsProperties.getEnvironment());
+				PushManager.saveBoolean(context, "receiveNotifications", Boolean.valueOf(true));
+				PushManager.saveString(context, "workspace", currentAgent.getLoginAndWorkspace()[1]);
+				PushManager.saveString(context, "agentId", String.valueOf(currentAgent.getCentralId()));
+				PushManager.saveString(context, "environment", settingsProperties.getEnvironment());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -90,7 +90,7 @@ public class FenviLixService {
 
 	public void stopReceivingPushs() {
 		try {
-			z.a(context, "receiveNotifications", Boolean.valueOf(false));
+			PushManager.saveBoolean(context, "receiveNotifications", Boolean.valueOf(false));
 		} catch (Exception e) {
 			// Not treating error
 		}

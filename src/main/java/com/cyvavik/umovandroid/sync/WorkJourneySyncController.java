@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.b.f;
+import com.google.gson.Gson;
 import com.cyvavik.umovandroid.lib.util.StringUtils;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.BusinessResponse;
@@ -157,7 +157,7 @@ public class WorkJourneySyncController {
     }
 
     private String getWorkingJourneysAsJson(List<WorkingJourney> journeys) {
-        return new f().a(journeys);
+        return new Gson().toJson(journeys);
     }
 
     private String[] getTaskIdAndDate(String theString) {
@@ -166,7 +166,7 @@ public class WorkJourneySyncController {
     }
 
     private BusinessResponse getBusinessResponse(String theString) {
-        return new f().a(theString, BusinessResponse.class);
+        return new Gson().fromJson(theString, BusinessResponse.class);
     }
 
     /**

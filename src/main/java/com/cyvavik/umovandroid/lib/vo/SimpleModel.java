@@ -2,7 +2,7 @@ package com.cyvavik.umovandroid.lib.vo;
 
 import java.io.Serializable;
 
-import org.json.a.c_2;
+import org.json.JSONObject;
 
 public class SimpleModel implements Serializable {
 
@@ -100,16 +100,16 @@ public class SimpleModel implements Serializable {
 	 * Writes keys "id", "value" and "objectId", with null fields written as "". If a write throws,
 	 * the trace is printed and the object is returned with the keys written so far.
 	 */
-	public c_2 toJsonObject() {
+	public JSONObject toJsonObject() {
 
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 
 		try {
-			json.a("id", this.alternativeId == null ? "" : this.alternativeId);
+			json.put("id", this.alternativeId == null ? "" : this.alternativeId);
 
-			json.a("value", this.description == null ? "" : this.description);
+			json.put("value", this.description == null ? "" : this.description);
 
-			json.a("objectId", this.objectId == null ? "" : this.objectId);
+			json.put("objectId", this.objectId == null ? "" : this.objectId);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -122,15 +122,15 @@ public class SimpleModel implements Serializable {
 	 * A null argument leaves every field as it was. If reading a key throws, the keys already read
 	 * stay set and the rest keep their old values.
 	 */
-	public void fromJsonObject(c_2 json) {
+	public void fromJsonObject(JSONObject json) {
 		try {
 			if (json != null) {
 
-				this.setAlternativeId(json.c("id"));
+				this.setAlternativeId(json.getString("id"));
 
-				this.setDescription(json.c("value"));
+				this.setDescription(json.getString("value"));
 
-				this.setObjectId(json.c("objectId"));
+				this.setObjectId(json.getString("objectId"));
 			}
 		} catch (Exception e) {
 

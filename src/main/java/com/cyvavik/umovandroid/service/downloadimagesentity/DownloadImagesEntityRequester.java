@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.a.a.a.k;
-import com.a.a.a.m;
-import com.a.a.e;
-import com.google.a.b.c_2;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.common.collect.Lists;
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.util.UMovUtils;
 
@@ -45,7 +45,7 @@ public class DownloadImagesEntityRequester {
 		
 		// The set is copied into a list first, so the order of the URLs within and across batches
 		// follows the set's iteration order.
-		List<List<String>> partition = c_2.a(new ArrayList<>(this.urls),THREAD_SIZE);
+		List<List<String>> partition = Lists.partition(new ArrayList<>(this.urls),THREAD_SIZE);
 		
 		for (List<String> threadSubList : partition) {
 
@@ -57,9 +57,9 @@ public class DownloadImagesEntityRequester {
 			for (String url : threadSubList) {
 				
 				
-				m<Bitmap> future = m.a();
+				RequestFuture<Bitmap> future = RequestFuture.newFuture();
 				
-				k imageRequest = new k(url,
+				ImageRequest imageRequest = new ImageRequest(url,
 				
 						future,
 						imageSize,
@@ -68,7 +68,7 @@ public class DownloadImagesEntityRequester {
 						
 						future);
 				
-				imageRequest.a(new e());
+				imageRequest.setRetryPolicy(new DefaultRetryPolicy());
 				
 				queue.addRequestToQueue(imageRequest);
 				

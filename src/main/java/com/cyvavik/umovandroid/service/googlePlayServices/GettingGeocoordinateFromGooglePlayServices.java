@@ -3,12 +3,12 @@ package com.cyvavik.umovandroid.service.googlePlayServices;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
-import com.google.android.gms.e.d;
-import com.google.android.gms.e.e;
-import com.google.android.gms.e.h;
-import com.google.android.gms.location.b_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.cyvavik.umovandroid.component.GeocoordinateCaptureCallback;
 
 public class GettingGeocoordinateFromGooglePlayServices {
@@ -27,13 +27,13 @@ public class GettingGeocoordinateFromGooglePlayServices {
 		this.callback.onCaptureProgress();
 		
 		// Verifica las Permisos fueron otorgadas 
-		if (a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-				&& a_2.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
+				&& ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
 			
-			b_2 client;
-		    e<Location> successListener = new e<Location>() {
+			FusedLocationProviderClient client;
+		    OnSuccessListener<Location> successListener = new OnSuccessListener<Location>() {
 				@Override
-				public void a(Location location) {
+				public void onSuccess(Location location) {
 					// A null location is dropped silently, so the callback gets neither success
 					// nor error.
 					if (location != null && callback != null) {
@@ -41,22 +41,22 @@ public class GettingGeocoordinateFromGooglePlayServices {
 					}
 				}
 		    };
-		    d errorListener = new d() {
+		    OnFailureListener errorListener = new OnFailureListener() {
 				@Override
-				public void a(Exception e) {
+				public void onFailure(Exception e) {
 					if (callback != null) {
 						callback.onCaptureError();
 					}
 				}
 		    };
 			
-			client = new b_2(context);
+			client = new FusedLocationProviderClient(context);
 			
 			// Solicita la ubicación y registra los listeners de éxito y error
-			h<Location> task = client.d();
+			Task<Location> task = client.getLastLocation();
 			
-			task.a(successListener);
-			task.a(errorListener);
+			task.addOnSuccessListener(successListener);
+			task.addOnFailureListener(errorListener);
         }
 	}
 }

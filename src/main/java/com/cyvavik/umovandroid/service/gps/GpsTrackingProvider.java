@@ -3,7 +3,7 @@ package com.cyvavik.umovandroid.service.gps;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.lib.expressions.operand.geocoordinate.GeoCoordinateCalculator;
@@ -213,8 +213,8 @@ public abstract class GpsTrackingProvider {
 		// Before Marshmallow, permissions are granted at install, so no check is made. From
 		// Marshmallow on, both fine and coarse location are required.
 		if (UMovUtils.isMarshmallowOrHigherVersion()) {
-			if (a_2.b(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 || 
-				a_2.b(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 || 
+				ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
 				return false;
 			} else {
 				return true;

@@ -756,7 +756,7 @@ public class ActivityFieldsMD extends TTActionBarActivity {
      * Shows the progress while the image loads and returns the callback that
      * restores the click listeners or shows the retry button.
      */
-    private com.g.a.e createPicassoCallback(final ProgressBar progress, final ImageView imageComp, final ImageView retry, final TTMultiMediaImageNew ttMultiMediaImageNew, final ActivityTask activityTask) {
+    private com.squareup.picasso.Callback createPicassoCallback(final ProgressBar progress, final ImageView imageComp, final ImageView retry, final TTMultiMediaImageNew ttMultiMediaImageNew, final ActivityTask activityTask) {
         // These view changes happen when the callback is created, not when it is invoked.
         imageComp.setOnClickListener(null);
         progress.setVisibility(View.VISIBLE);
@@ -769,9 +769,9 @@ public class ActivityFieldsMD extends TTActionBarActivity {
             multimediaImageViewFullScreen.setOnLongClickListener(null);
         }
 
-        final com.g.a.e callback = new com.g.a.e() {
+        final com.squareup.picasso.Callback callback = new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 imageComp.setOnClickListener(ttMultiMediaImageNew);
                 progress.setVisibility(View.GONE);
                 retry.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class ActivityFieldsMD extends TTActionBarActivity {
             }
 
             @Override
-            public void b() {
+            public void onError() {
                 progress.setVisibility(View.GONE);
                 retry.setVisibility(View.VISIBLE);
 
