@@ -1,0 +1,17 @@
+package com.cyvavik.umovandroid.view;
+
+import android.os.Bundle;
+
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity;
+
+/**
+ * Activities of the task being executed, titled with the task's description.
+ */
+public class ActivityActivitiesNew extends TTActionBarActivity {
+
+	@Override
+	public void onCreateBusiness(Bundle savedInstanceState) {
+		this.setTitle(TaskExecutionManager.getInstance().getCurrentTask().getDescription());
+	}
+}
