@@ -1,0 +1,16 @@
+package com.cyvavik.umovandroid.model;
+
+/**
+ * A tag used to filter the items of a section.
+ */
+public class ItemTag extends BaseEntity {
+	private String description;
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}
