@@ -1,9 +1,11 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
+
 /**
  * The agent (field worker) using the device; one row of AGENT is the current agent.
  */
-public class Agent extends BaseEntity {
+public class Agent extends BaseEntity implements AutoIncrementIndex {
 	private String customField1;
 	private String customField2;
 	private String customField3;
