@@ -25,9 +25,8 @@ public class ListableObject {
 		// that list is non-empty, and order values only when that list is set.
 		SimpleModel simpleModel = new SimpleModel();
 		if (listObjectIdsExists()) {
-			// Ids are stored as long text but parsed as int, so an id above Integer.MAX_VALUE
-			// throws NumberFormatException here.
-			simpleModel.setId(Integer.parseInt(listObjectIds.get(position)));
+			// Ids are stored as long text, so they are read back as long.
+			simpleModel.setId(Long.parseLong(listObjectIds.get(position)));
 		}
 		simpleModel.setAlternativeId(identifiers.get(position));
 		simpleModel.setDescription(values.get(position));
