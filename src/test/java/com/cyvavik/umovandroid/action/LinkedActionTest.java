@@ -1,0 +1,113 @@
+package com.cyvavik.umovandroid.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyvavik.umovandroid.type.ActionMessageType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkedActionTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<String> steps = new ArrayList<>();
+
+	/** Records its steps; doAction runs the given work. */
+	private class Step extends LinkedAction {
+		private final String name;
+		private final Runnable work;
+
+		Step(String name, boolean inNewThread, Runnable work) {
+			super(activity, inNewThread);
+			this.name = name;
+			this.work = work;
+		}
+
+		@Override
+		public void doAction() {
+			steps.add(name + (Looper.myLooper() == Looper.getMainLooper() ? " on UI" : " on worker"));
+			work.run();
+		}
+
+		@Override
+		public void undoAction() {
+			steps.add("undo " + name);
+		}
+
+		@Override
+		public void saveStateForRestore() {
+			steps.add("save " + name);
+		}
+	}
+
+	private AlertDialog awaitDialog() throws InterruptedException {
+		for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		return dialog;
+	}
+
+	@Test
+	public void messageUndoAndNextActionRunAfterTheMessageIsDismissed() throws InterruptedException {
+		final Step next = new Step("next", false, () -> { });
+		final Step[] first = new Step[1];
+		first[0] = new Step("first", true, () -> {
+			first[0].getResult().setUndo(true);
+			first[0].getResult().setMessage(new ActionMessage("Title", "Go on?", ActionMessageType.CONFIRMATION, accepted -> {
+				steps.add("dismissed " + accepted);
+				first[0].getResult().setNextAction(next);
+			}));
+		});
+		first[0].execute();
+
+		AlertDialog dialog = awaitDialog();
+		assertEquals("Go on?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals(Arrays.asList("save first", "first on worker", "undo first"), steps);
+
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("save first", "first on worker", "undo first", "dismissed false", "save next", "next on UI"), steps);
+	}
+
+	@Test
+	public void aFailedActionIsUndoneWithAMessageOrRetried() throws InterruptedException {
+		new Step("failing", false, () -> { throw new IllegalStateException("no network"); }).executeOnCurrentThread();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("save failing", "failing on UI", "undo failing"), steps);
+		assertEquals(activity.getString(com.cyvavik.smartmobile.R.string.actionFailed),
+				((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+
+		steps.clear();
+		new Step("retried", false, () -> { throw new IllegalStateException("no network"); }) {
+			@Override
+			public boolean mustRetryAction() {
+				return true;
+			}
+
+			@Override
+			public void retryAction() {
+				steps.add("retry");
+			}
+		}.executeOnCurrentThread();
+		assertEquals(Arrays.asList("save retried", "retried on UI", "retry"), steps);
+	}
+}
