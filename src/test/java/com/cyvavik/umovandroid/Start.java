@@ -1,0 +1,82 @@
+package com.cyvavik.umovandroid;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyvavik.umovandroid.view.WaitingNFCActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * The start: `mvn -B -q test -Dtest=Start [-Dscreen=<activity class>]` runs the app under
+ * Robolectric with the backend stand-in up. The manifest's application is created, the screen
+ * opens (by default the manifest's launcher) and what it shows is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws ClassNotFoundException {
+		System.out.println(show(open(System.getProperty("screen"))));
+	}
+
+	public static Activity open(String screen) throws ClassNotFoundException {
+		BackendServer.start();
+		Class<? extends Activity> activityClass = screen == null || screen.isEmpty() ? launcher() : Class.forName(screen).asSubclass(Activity.class);
+		return Robolectric.buildActivity(activityClass).setup().get();
+	}
+
+	/**
+	 * The manifest's launcher activity; WaitingNFCActivity while the launcher is not built.
+	 */
+	private static Class<? extends Activity> launcher() {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
+		try {
+			return Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+		} catch (ClassNotFoundException | IndexOutOfBoundsException e) {
+			return WaitingNFCActivity.class;
+		}
+	}
+
+	/**
+	 * The screen's class and title, then the text (or else the hint) of each shown text view.
+	 */
+	public static String show(Activity activity) {
+		StringBuilder shown = new StringBuilder("Screen: ").append(activity.getClass().getName())
+				.append("\nTitle: ").append(activity.getTitle());
+		addTexts(activity.getWindow().getDecorView(), shown);
+		return shown.toString();
+	}
+
+	private static void addTexts(View view, StringBuilder shown) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView textView = (TextView) view;
+			CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+			if (text != null && text.length() > 0) {
+				shown.append('\n').append(view.getClass().getSimpleName()).append(": ").append(text);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				addTexts(((ViewGroup) view).getChildAt(i), shown);
+			}
+		}
+	}
+}
