@@ -87,7 +87,7 @@ public class Section extends BaseEntity {
 		this.focusOnFirstEditableField = focusOnFirstEditableField;
 	}
 
-	public boolean canAlternateItemsOnFieldsScreen() {
+	public boolean isCanAlternateItemsOnFieldsScreen() {
 		return canAlternateItemsOnFieldsScreen;
 	}
 
