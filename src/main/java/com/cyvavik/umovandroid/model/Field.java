@@ -140,6 +140,20 @@ public class Field extends BaseEntity {
 		this.editable = editable;
 	}
 
+	/**
+	 * Input method 3: the answer is drawn on the screen.
+	 */
+	public boolean isInputMethodWithDraw() {
+		return inputMethod == 3;
+	}
+
+	/**
+	 * Input method 2: the answer is read from a QR code only (1 reads any barcode, 4 an NFC tag).
+	 */
+	public boolean inputMethodWithOnlyQRCode() {
+		return inputMethod == 2;
+	}
+
 	public boolean hasDecimalSize() {
 		return decimalSize > 0;
 	}
