@@ -33,6 +33,7 @@ public class FeatureToggleDAO extends DAO<FeatureToggle> {
 		initialValues.put("enableTaskCreationAccordingToTheAgent", object.isEnableTaskCreationAccordingToTheAgent());
 		initialValues.put("enableFirstTryingGpsFieldsWithoutHighAccuracy", object.isEnableFirstTryingGpsFieldsWithoutHighAccuracy());
 		initialValues.put("legacyModeOnListExpressions", object.isLegacyModeOnListExpressions());
+		initialValues.put("enableGetGeocoordinatesFromGooglePlayServices", object.isEnableGetGeocoordinatesFromGooglePlayServices());
 	}
 
 	@Override
@@ -61,6 +62,7 @@ public class FeatureToggleDAO extends DAO<FeatureToggle> {
 		object.setEnableTaskCreationAccordingToTheAgent(cursor.getInt(cursor.getColumnIndex("enableTaskCreationAccordingToTheAgent")) == 1);
 		object.setEnableFirstTryingGpsFieldsWithoutHighAccuracy(cursor.getInt(cursor.getColumnIndex("enableFirstTryingGpsFieldsWithoutHighAccuracy")) == 1);
 		object.setLegacyModeOnListExpressions(cursor.getInt(cursor.getColumnIndex("legacyModeOnListExpressions")) == 1);
+		object.setEnableGetGeocoordinatesFromGooglePlayServices(cursor.getInt(cursor.getColumnIndex("enableGetGeocoordinatesFromGooglePlayServices")) == 1);
 		return object;
 	}
 }

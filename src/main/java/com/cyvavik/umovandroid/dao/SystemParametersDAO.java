@@ -53,6 +53,7 @@ public class SystemParametersDAO extends DAO<SystemParameters> {
 		initialValues.put("canCreateTask", object.canCreateTask());
 		initialValues.put("allowsManualRouting", object.isAllowsManualRouting());
 		initialValues.put("allowsGoogleRouting", object.isAllowsGoogleRouting());
+		initialValues.put("taskExecutionRadius", object.getTaskExecutionRadius());
 	}
 
 	@Override
@@ -101,6 +102,7 @@ public class SystemParametersDAO extends DAO<SystemParameters> {
 		object.setCanCreateTask(cursor.getInt(cursor.getColumnIndex("canCreateTask")) == 1);
 		object.setAllowsManualRouting(cursor.getInt(cursor.getColumnIndex("allowsManualRouting")) == 1);
 		object.setAllowsGoogleRouting(cursor.getInt(cursor.getColumnIndex("allowsGoogleRouting")) == 1);
+		object.setTaskExecutionRadius(cursor.getInt(cursor.getColumnIndex("taskExecutionRadius")));
 		return object;
 	}
 }

@@ -16,6 +16,7 @@ public class FeatureToggle extends BaseEntity {
 	private boolean enableTaskCreationAccordingToTheAgent;
 	private boolean enableFirstTryingGpsFieldsWithoutHighAccuracy;
 	private boolean legacyModeOnListExpressions;
+	private boolean enableGetGeocoordinatesFromGooglePlayServices;
 
 	public boolean isEnableWorkingJourney() {
 		return enableWorkingJourney;
@@ -111,5 +112,13 @@ public class FeatureToggle extends BaseEntity {
 
 	public void setLegacyModeOnListExpressions(boolean legacyModeOnListExpressions) {
 		this.legacyModeOnListExpressions = legacyModeOnListExpressions;
+	}
+
+	public boolean isEnableGetGeocoordinatesFromGooglePlayServices() {
+		return enableGetGeocoordinatesFromGooglePlayServices;
+	}
+
+	public void setEnableGetGeocoordinatesFromGooglePlayServices(boolean enableGetGeocoordinatesFromGooglePlayServices) {
+		this.enableGetGeocoordinatesFromGooglePlayServices = enableGetGeocoordinatesFromGooglePlayServices;
 	}
 }

@@ -14,6 +14,7 @@ public class Section extends BaseEntity {
 	private boolean consultationSection;
 	private boolean focusOnFirstEditableField;
 	private boolean canAlternateItemsOnFieldsScreen;
+	private boolean mandatory;
 
 	public String getDescription() {
 		return description;
@@ -93,5 +94,13 @@ public class Section extends BaseEntity {
 
 	public void setCanAlternateItemsOnFieldsScreen(boolean canAlternateItemsOnFieldsScreen) {
 		this.canAlternateItemsOnFieldsScreen = canAlternateItemsOnFieldsScreen;
+	}
+
+	public boolean isMandatory() {
+		return mandatory;
+	}
+
+	public void setMandatory(boolean mandatory) {
+		this.mandatory = mandatory;
 	}
 }

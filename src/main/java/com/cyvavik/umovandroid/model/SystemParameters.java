@@ -36,6 +36,7 @@ public class SystemParameters extends BaseEntity {
 	private boolean canCreateTask;
 	private boolean allowsManualRouting;
 	private boolean allowsGoogleRouting;
+	private int taskExecutionRadius;
 
 	public String getUrl1() {
 		return url1;
@@ -291,5 +292,13 @@ public class SystemParameters extends BaseEntity {
 
 	public void setAllowsGoogleRouting(boolean allowsGoogleRouting) {
 		this.allowsGoogleRouting = allowsGoogleRouting;
+	}
+
+	public int getTaskExecutionRadius() {
+		return taskExecutionRadius;
+	}
+
+	public void setTaskExecutionRadius(int taskExecutionRadius) {
+		this.taskExecutionRadius = taskExecutionRadius;
 	}
 }

@@ -8,6 +8,7 @@ public class Task extends BaseEntity {
 	private long locationId;
 	private boolean allActivitiesConfiguredToKeepOnMobile;
 	private String observation;
+	private String description;
 
 	public long getActivityTypeId() {
 		return activityTypeId;
@@ -39,5 +40,13 @@ public class Task extends BaseEntity {
 
 	public void setObservation(String observation) {
 		this.observation = observation;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 }
