@@ -59,6 +59,7 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 					// next action receives its negation.
 					boolean firstLogin = !TextUtils.isEmpty(agent.getLogin());
 					agent.setLinkedWithFacebook(true);
+					agentService.createOrUpdate(agent);
 					a_2.a( agent.getLogin());					
 					// The full login is the response login, a dot, then the workspace. For
 					// example, login "user1" in workspace "ws" gives "user1.ws".
