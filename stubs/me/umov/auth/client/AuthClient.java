@@ -3,6 +3,8 @@
  * keeping workspaces, users, passwords, conversation tokens, Facebook links, SMS codes, sent
  * e-mails and authorisation codes in memory, answering as the service does. Facebook access
  * tokens are checked against the Facebook stand-in. Nothing passes a check it did not register.
+ * It starts with the workspaces named in the system property auth.workspaces (comma separated;
+ * "demo", the app's default workspace, when unset).
  */
 package me.umov.auth.client;
 
@@ -52,6 +54,9 @@ public class AuthClient {
 
 	private AuthClient() {
 		random.nextBytes(jwtKey);
+		for (String workspace : System.getProperty("auth.workspaces", "demo").split(",")) {
+			addWorkspace(workspace.trim());
+		}
 	}
 
 	public static AuthClient getInstance() {
