@@ -9,6 +9,19 @@ import android.content.Context;
  */
 public class LanguageService {
 
+	private Context context;
+
+	public LanguageService(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * The locale of the system parameters, as the web modules are told it (e.g. "pt_BR").
+	 */
+	public String getLocaleSavedOnSystemParameters() {
+		return new SystemParametersService(context).getSystemParameters().getLocale();
+	}
+
 	public static String getValue(Context context, String key) {
 		int id = context.getResources().getIdentifier(key.replace('.', '_'), "string", context.getPackageName());
 		return id == 0 ? key : context.getString(id);
