@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -10,15 +11,18 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.component.input.BarcodeScanner;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.ValueChangedType;
+import com.cyvavik.umovandroid.view.WaitingNFCActivity;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 
 import java.util.ArrayList;
@@ -83,17 +87,16 @@ public class TTComponent implements Parcelable {
 	}
 
 	/**
-	 * Called by the view when the agent changes the answer.
+	 * An answer the agent gave: on the view, or captured (photo, video, document, address).
 	 */
-	protected void onAnswerChangedByUser(String answer) {
-		this.answer = answer;
-		this.answerExternalValue = answer;
+	public void setAnswerByUser(String answer) {
+		setAnswer(answer);
 		notifyValueChangedByUser();
 	}
 
 	protected void notifyValueChangedByUser() {
 		if (fieldsPagesManager != null) {
-			fieldsPagesManager.setValueChanged(ValueChangedType.BY_USER);
+			fieldsPagesManager.setValueChanged(ValueChangedType.CHANGED_BY_USER);
 		}
 	}
 
@@ -140,7 +143,7 @@ public class TTComponent implements Parcelable {
 		List<SimpleModel> list = expressionValue.toList();
 		setAnswer(expressionValue.toString(), expressionValue.toString(), list == null || list.isEmpty() ? null : list);
 		if (fieldsPagesManager != null) {
-			fieldsPagesManager.setValueChanged(ValueChangedType.BY_EXPRESSION);
+			fieldsPagesManager.setValueChanged(ValueChangedType.CHANGED_BY_EXPRESSION);
 		}
 	}
 
@@ -206,15 +209,39 @@ public class TTComponent implements Parcelable {
 
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.equals(s, answer)) {
-					onAnswerChangedByUser(s.toString());
+					setAnswerByUser(s.toString());
 				}
 			}
 		});
 		layout.addView(editText);
+		addReadButton(activity, layout);
 		if (requestFocus) {
 			editText.requestFocus();
 		}
 		return layout;
+	}
+
+	/**
+	 * Fields read by barcode (input methods 2 and 3, QR code only) or NFC (4) get a button that
+	 * starts the reading; the result comes back to the screen under the field's order index.
+	 */
+	private void addReadButton(final Activity activity, LinearLayout layout) {
+		final int inputMethod = field == null ? 0 : field.getInputMethod();
+		if (inputMethod < 2 || inputMethod > 4 || !field.isEditable()) {
+			return;
+		}
+		ImageButton button = new ImageButton(activity);
+		button.setImageResource(inputMethod == 4 ? android.R.drawable.stat_sys_data_bluetooth : android.R.drawable.ic_menu_search);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (inputMethod == 4) {
+					activity.startActivityForResult(new Intent(activity, WaitingNFCActivity.class), field.getOrderIndex());
+				} else {
+					new BarcodeScanner(activity).read(field.inputMethodWithOnlyQRCode() ? 1 : 0, field.getOrderIndex());
+				}
+			}
+		});
+		layout.addView(button);
 	}
 
 	/**

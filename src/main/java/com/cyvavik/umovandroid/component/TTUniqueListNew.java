@@ -16,8 +16,9 @@ import java.util.List;
 /**
  * A list where one value is chosen: one radio button per value, and a button that clears the
  * choice. The answer is the chosen value's alternative id, its external value the description.
+ * A value read from a barcode or NFC chooses the value with that alternative id.
  */
-public class TTUniqueListNew extends TTComponent {
+public class TTUniqueListNew extends TTComponent implements UMovReader {
 
 	private String title;
 	private List<SimpleModel> values;
@@ -48,6 +49,12 @@ public class TTUniqueListNew extends TTComponent {
 	public void setAnswer(String answer) {
 		SimpleModel chosen = findValue(answer);
 		setAnswer(chosen == null ? null : answer, chosen == null ? null : chosen.getDescription(), null);
+	}
+
+	@Override
+	public void putValueFromExternalSource(String value) {
+		setAnswer(value);
+		notifyValueChangedByUser();
 	}
 
 	private SimpleModel findValue(String alternativeId) {

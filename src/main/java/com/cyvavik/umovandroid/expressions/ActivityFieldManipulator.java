@@ -227,6 +227,7 @@ public class ActivityFieldManipulator {
 				
 				if(item == null) {
 					this.setDefaultItemInSection(this.getCurrentSection());
+					item = this.getCurrentSection().getDefaultItem();
 				}
 				
 				this.setValueToFieldAndItem(expressionValue, field, item);

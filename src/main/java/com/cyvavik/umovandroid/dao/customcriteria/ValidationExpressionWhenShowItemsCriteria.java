@@ -144,8 +144,8 @@ public class ValidationExpressionWhenShowItemsCriteria {
 			SqlStatement sqlStatementFromRightOperand = convertOperandToSQL(operandRight, sqlOperator, false, false);
 			
 			stringBuilder.append(sqlStatementFromRightOperand.toString());
-			// The item side is written first, so range operators are mapped. For example, " > " is
-			// written as " <= ". Equality and "in" pass unchanged.
+			// The item side is written first, so range operators are mirrored. For example, " > " is
+			// written as " < ". Equality and "in" pass unchanged.
 			stringBuilder.append(this.invertOperator(sqlOperator)); 
 			
 			String leftOperandSqlStatement = convertOperandToSQL(operandLeft, sqlOperator, hasDataFromCustomEntity, sqlStatementFromRightOperand.isNumericCustomField()).toString();
@@ -277,19 +277,19 @@ public class ValidationExpressionWhenShowItemsCriteria {
 	
 	private boolean isContainsOperator(String operator) {
 		// The operator may arrive either as the raw token "contains" or as a converted SQL
-		// operator with spaces such as " in ", hence the trim.
-		return operator.equals("contains") || operator.trim().equals("in");
+		// operator with spaces such as " in " (or " not in " in a positive sentence), hence the trim.
+		return operator.equals("contains") || operator.trim().equals("in") || operator.trim().equals("not in");
 	}
 	
 	private String invertOperator(String operator) {
 		if (operator.equals(" > ")) {
-			return " <= ";
-		} else if(operator.equals(" < ")) {
-			return " >= ";
-		} else if(operator.equals(" >= ")) {
 			return " < ";
-		} else if(operator.equals(" <= ")) {
+		} else if(operator.equals(" < ")) {
 			return " > ";
+		} else if(operator.equals(" >= ")) {
+			return " <= ";
+		} else if(operator.equals(" <= ")) {
+			return " >= ";
 		}
 		return operator;
 	}	

@@ -2,9 +2,8 @@ package com.cyvavik.umovandroid.lib.expressions;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
 
-import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.dao.ValidationExpressionDAO;
 import com.cyvavik.umovandroid.expressions.MediaPlayerImpl;
 import com.cyvavik.umovandroid.lib.expressions.flow.ExpressionsFlow;
 import com.cyvavik.umovandroid.lib.expressions.operand.Operand;
@@ -48,7 +47,24 @@ public class ExpressionsController {
 	 * (2) with its message, its alert played when asked. None failing: continue (1).
 	 */
 	public ExpressionsFlow executeAfterReadBarCodeValidationExpressions(long fieldId, TaskExecutionManager taskExecutionManager) {
-		for (ValidationExpressionVO validationExpressionVO : retrieveValidationExpressions(ExpressionVO.FIELD, fieldId, ExpressionVO.MOMENT_AFTER_READ_BAR_CODE)) {
+		return executeFieldValidationExpressions(fieldId, ExpressionVO.MOMENT_AFTER_READ_BAR_CODE, taskExecutionManager);
+	}
+
+	/**
+	 * The validation of the page being left: the after-dismiss expressions of its fields, as above.
+	 */
+	public ExpressionsFlow executeAfterDismissFieldFormValidationExpressions(TaskExecutionManager taskExecutionManager) {
+		for (int i = 0; currentFieldsIds != null && i < currentFieldsIds.length; i++) {
+			ExpressionsFlow flow = executeFieldValidationExpressions(currentFieldsIds[i], ExpressionVO.MOMENT_AFTER_DISMISS_FIELD_FORM, taskExecutionManager);
+			if (flow.getFlow() != ExpressionsFlow.FLOW_CONTINUE) {
+				return flow;
+			}
+		}
+		return new ExpressionsFlow(ExpressionsFlow.FLOW_CONTINUE, false, null);
+	}
+
+	private ExpressionsFlow executeFieldValidationExpressions(long fieldId, int moment, TaskExecutionManager taskExecutionManager) {
+		for (ValidationExpressionVO validationExpressionVO : new ValidationExpressionDAO(context).retrieve(ExpressionVO.FIELD, fieldId, moment)) {
 			if (!isValid(validationExpressionVO, taskExecutionManager)) {
 				if (validationExpressionVO.isPlayAlertOnError()) {
 					new MediaPlayerImpl(context).playAlertSound();
@@ -111,37 +127,6 @@ public class ExpressionsController {
 			}
 		}
 		return true;
-	}
-
-	private List<ValidationExpressionVO> retrieveValidationExpressions(int objectType, long objectId, int moment) {
-		List<ValidationExpressionVO> expressions = new ArrayList<ValidationExpressionVO>();
-		Cursor cursor = DataBaseManager.getInstance(context).getSqLiteDatabase().rawQuery(
-				"select * from VALIDATIONEXPRESSION where objectType = ? and objectId = ? and moment = ? order by ordination",
-				new String[]{String.valueOf(objectType), String.valueOf(objectId), String.valueOf(moment)});
-		try {
-			while (cursor.moveToNext()) {
-				ValidationExpressionVO vo = new ValidationExpressionVO();
-				vo.setId(cursor.getLong(cursor.getColumnIndexOrThrow("id")));
-				vo.setObjectType(objectType);
-				vo.setObjectId(objectId);
-				vo.setMoment(moment);
-				vo.setExpression(cursor.getString(cursor.getColumnIndexOrThrow("expression")));
-				vo.setOrdination(cursor.getInt(cursor.getColumnIndexOrThrow("ordination")));
-				String separator = cursor.getString(cursor.getColumnIndexOrThrow("expressionSeparatorToken"));
-				if (separator != null) {
-					vo.setExpressionSeparatorToken(separator);
-				}
-				vo.setWhatDoIfReturnsFalse(cursor.getInt(cursor.getColumnIndexOrThrow("whatDoIfReturnsFalse")));
-				vo.setValidationMessage(cursor.getString(cursor.getColumnIndexOrThrow("validationMessage")));
-				vo.setPlayAlertOnError(cursor.getInt(cursor.getColumnIndexOrThrow("playAlertOnError")) == 1);
-				vo.setShowMessageAsToast(cursor.getInt(cursor.getColumnIndexOrThrow("showMessageAsToast")) == 1);
-				vo.setNegativeOrPositiveSentence(cursor.getString(cursor.getColumnIndexOrThrow("negativeOrPositiveSentence")));
-				expressions.add(vo);
-			}
-		} finally {
-			cursor.close();
-		}
-		return expressions;
 	}
 
 	public long[] getCurrentFieldsIds() {

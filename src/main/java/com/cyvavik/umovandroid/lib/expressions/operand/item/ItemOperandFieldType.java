@@ -5,8 +5,7 @@ package com.cyvavik.umovandroid.lib.expressions.operand.item;
  * custom field, whose values are in CUSTOMFIELDVALUE.
  */
 public enum ItemOperandFieldType {
-	ID("id"), DESCRIPTION("description"), ALTERNATIVE_IDENTIFIER("alternativeIdentifier"),
-	ADDITIONAL_INFO("additionalInfo"), ITEM_GROUP("itemGroupId"), CUSTOMFIELD(null);
+	ID("id"), DESCRIPTION("description"), ADDITIONAL_INFO("additionalInfo"), ITEM_GROUP("itemGroupId"), CUSTOMFIELD(null);
 
 	private final String databaseTableColumn;
 
