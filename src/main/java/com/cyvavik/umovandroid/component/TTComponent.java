@@ -222,12 +222,12 @@ public class TTComponent implements Parcelable {
 	}
 
 	/**
-	 * Fields read by barcode (input methods 2 and 3, QR code only) or NFC (4) get a button that
+	 * Fields read by barcode (input method 1, or 2 for QR codes only) or NFC (4) get a button that
 	 * starts the reading; the result comes back to the screen under the field's order index.
 	 */
 	private void addReadButton(final Activity activity, LinearLayout layout) {
 		final int inputMethod = field == null ? 0 : field.getInputMethod();
-		if (inputMethod < 2 || inputMethod > 4 || !field.isEditable()) {
+		if (inputMethod != 1 && inputMethod != 2 && inputMethod != 4 || !field.isEditable()) {
 			return;
 		}
 		ImageButton button = new ImageButton(activity);

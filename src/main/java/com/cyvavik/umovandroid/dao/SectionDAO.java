@@ -25,7 +25,7 @@ public class SectionDAO extends DAO<Section> {
 		values.put("usesDefaultItem", section.isUsesDefaultItem());
 		values.put("consultationSection", section.isConsultationSection());
 		values.put("focusOnFirstEditableField", section.isFocusOnFirstEditableField());
-		values.put("canAlternateItemsOnFieldsScreen", section.canAlternateItemsOnFieldsScreen());
+		values.put("canAlternateItemsOnFieldsScreen", section.isCanAlternateItemsOnFieldsScreen());
 	}
 
 	@Override
