@@ -208,7 +208,7 @@ public class TTComponent implements Parcelable {
 			}
 
 			public void afterTextChanged(Editable s) {
-				if (!TextUtils.equals(s, answer)) {
+				if (!s.toString().equals(answer == null ? "" : answer)) {
 					setAnswerByUser(s.toString());
 				}
 			}
