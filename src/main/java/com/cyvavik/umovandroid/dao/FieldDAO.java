@@ -38,6 +38,7 @@ public class FieldDAO extends DAO<Field> {
 		values.put("subType", field.getSubType());
 		values.put("additionalSettings", field.getAdditionalSettings());
 		values.put("editable", field.isEditable());
+		values.put("structuralFunction", field.getStructuralFunction());
 	}
 
 	@Override
@@ -69,6 +70,7 @@ public class FieldDAO extends DAO<Field> {
 		field.setSubType(cursor.getString(cursor.getColumnIndexOrThrow("subType")));
 		field.setAdditionalSettings(cursor.getString(cursor.getColumnIndexOrThrow("additionalSettings")));
 		field.setEditable(cursor.getInt(cursor.getColumnIndexOrThrow("editable")) == 1);
+		field.setStructuralFunction(cursor.getString(cursor.getColumnIndexOrThrow("structuralFunction")));
 		return field;
 	}
 

@@ -19,6 +19,7 @@ public class Field extends BaseEntity {
 	private String subType;
 	private String additionalSettings;
 	private boolean editable = true;
+	private String structuralFunction;
 
 	public long getSectionId() {
 		return sectionId;
@@ -142,5 +143,16 @@ public class Field extends BaseEntity {
 
 	public boolean hasDecimalSize() {
 		return decimalSize > 0;
+	}
+
+	/**
+	 * The name of the field's FieldStructuralFunctionsType, null for an ordinary field.
+	 */
+	public String getStructuralFunction() {
+		return structuralFunction;
+	}
+
+	public void setStructuralFunction(String structuralFunction) {
+		this.structuralFunction = structuralFunction;
 	}
 }

@@ -16,6 +16,7 @@ import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFieldsMD;
 
@@ -40,6 +41,20 @@ public class FieldService {
 
 	public DataResult<Field> loadCurrentActivityFields(ActivityTask activityTask) {
 		return fieldDAO.retrieveByActivityTask(activityTask.getId());
+	}
+
+	/**
+	 * The first field of the sections with the structural function, or null.
+	 */
+	public Field retrieveStructuralFunctionField(List<Section> sections, FieldStructuralFunctionsType structuralFunction) {
+		for (Section section : sections) {
+			for (Field field : fieldDAO.retrieveBySection(section.getId()).getQueryResult()) {
+				if (structuralFunction.name().equals(field.getStructuralFunction())) {
+					return field;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**
