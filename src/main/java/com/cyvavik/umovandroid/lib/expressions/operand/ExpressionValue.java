@@ -113,7 +113,7 @@ public class ExpressionValue {
 	public static ExpressionValue createFromJsonString(String jsonString) {
 		try {
 			JSONObject json = new JSONObject(jsonString);
-			ExpressionValue expressionValue = new ExpressionValue(json.optString("label"), json.isNull("value") ? null : json.getString("value"));
+			ExpressionValue expressionValue = new ExpressionValue(json.optString("label"), json.optString("value"));
 			if (json.isNull("value")) {
 				expressionValue.value = null;
 			}
