@@ -19,6 +19,7 @@ public class Field extends BaseEntity {
 	private String subType;
 	private String additionalSettings;
 	private boolean editable = true;
+	private String structuralFunction;
 
 	public long getSectionId() {
 		return sectionId;
@@ -140,7 +141,32 @@ public class Field extends BaseEntity {
 		this.editable = editable;
 	}
 
+	/**
+	 * Input method 3: the answer is drawn on the screen.
+	 */
+	public boolean isInputMethodWithDraw() {
+		return inputMethod == 3;
+	}
+
+	/**
+	 * Input method 2: the answer is read from a QR code only (1 reads any barcode, 4 an NFC tag).
+	 */
+	public boolean inputMethodWithOnlyQRCode() {
+		return inputMethod == 2;
+	}
+
 	public boolean hasDecimalSize() {
 		return decimalSize > 0;
+	}
+
+	/**
+	 * The name of the field's FieldStructuralFunctionsType, null for an ordinary field.
+	 */
+	public String getStructuralFunction() {
+		return structuralFunction;
+	}
+
+	public void setStructuralFunction(String structuralFunction) {
+		this.structuralFunction = structuralFunction;
 	}
 }
