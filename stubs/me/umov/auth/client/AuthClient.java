@@ -217,6 +217,20 @@ public class AuthClient {
 		return smsCodes.get(key(workspace, login));
 	}
 
+	/** Sets the new password when the code is the last one sent by SMS and the confirmation matches. */
+	public synchronized LoginResponse resetPasswordUsingSMS(String workspace, String login, String code, String password, String passwordConfirmation) {
+		User user = users.get(key(workspace, login));
+		if (user == null || code == null || !code.equals(smsCodes.get(key(workspace, login)))) {
+			return new LoginResponse(401, "Invalid SMS code");
+		}
+		if (TextUtils.isEmpty(password) || !password.equals(passwordConfirmation)) {
+			return new LoginResponse(400, "The password and its confirmation must be equal");
+		}
+		smsCodes.remove(key(workspace, login));
+		user.password = password;
+		return new LoginResponse(200, "OK");
+	}
+
 	public synchronized LoginResponse getAuthorizationCode(String conversationToken, ModuleType moduleType) {
 		User user = conversationToken == null ? null : usersByToken.get(conversationToken);
 		if (user == null) {

@@ -7,6 +7,9 @@ import android.database.Cursor;
 import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.model.Task;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The agent's tasks, rows of TASK.
  */
@@ -23,6 +26,7 @@ public class TaskDAO extends DAO<Task> {
 		initialValues.put("locationId", object.getLocationId());
 		initialValues.put("allActivitiesConfiguredToKeepOnMobile", object.isAllActivitiesConfiguredToKeepOnMobile());
 		initialValues.put("observation", object.getObservation());
+		initialValues.put("description", object.getDescription());
 	}
 
 	@Override
@@ -43,6 +47,25 @@ public class TaskDAO extends DAO<Task> {
 		object.setLocationId(cursor.getLong(cursor.getColumnIndexOrThrow("locationId")));
 		object.setAllActivitiesConfiguredToKeepOnMobile(cursor.getInt(cursor.getColumnIndexOrThrow("allActivitiesConfiguredToKeepOnMobile")) == 1);
 		object.setObservation(cursor.getString(cursor.getColumnIndexOrThrow("observation")));
+		object.setDescription(cursor.getString(cursor.getColumnIndexOrThrow("description")));
 		return object;
+	}
+
+	/**
+	 * The tasks whose description, or whose location's alternative id, holds the value.
+	 */
+	public List<Task> retrieveByDescriptionOrLocationAlternativeId(String value) {
+		String like = "%" + value + "%";
+		Cursor cursor = getDataBase().rawQuery("select T.* from TASK T left join LOCATION L on L.id = T.locationId"
+				+ " where T.description like ? or L.alternativeId like ? order by T.id", new String[] { like, like });
+		try {
+			List<Task> tasks = new ArrayList<Task>();
+			while (cursor.moveToNext()) {
+				tasks.add(readFromCursor(cursor));
+			}
+			return tasks;
+		} finally {
+			cursor.close();
+		}
 	}
 }

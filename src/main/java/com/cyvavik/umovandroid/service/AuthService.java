@@ -72,6 +72,10 @@ public class AuthService {
 		return client.sendSMSCode(workspace, login);
 	}
 
+	public LoginResponse resetPasswordUsingSMS(String workspace, String login, String code, String password, String passwordConfirmation) {
+		return client.resetPasswordUsingSMS(workspace, login, code, password, passwordConfirmation);
+	}
+
 	public LoginResponse getAuthorizationCodeByModuleType(String token, ModuleType moduleType) {
 		return client.getAuthorizationCode(token, moduleType);
 	}

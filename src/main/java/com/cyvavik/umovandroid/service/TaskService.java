@@ -39,4 +39,11 @@ public class TaskService extends CrudService<Task> {
 		}
 		return schedules;
 	}
+
+	/**
+	 * The tasks found by the task search; every task when there is no value to search.
+	 */
+	public List<Task> retrieveTasksByDescriptionOrLocationAlternativeId(String value) {
+		return value == null ? retrieveAll().getQueryResult() : ((TaskDAO) getDAO()).retrieveByDescriptionOrLocationAlternativeId(value);
+	}
 }
