@@ -35,6 +35,7 @@ public class Retroalimentation {
 	private int executionMoment;
 	private String entity;
 	private long customEntityId;
+	private long recordIdSectionFieldId;
 	private Operation operation;
 	private List<RetroalimentationFields> retroalimentationFields;
 
@@ -56,6 +57,13 @@ public class Retroalimentation {
 
 	public long getCustomEntityId() {
 		return customEntityId;
+	}
+
+	/**
+	 * The section field whose answers are the ids of the entries to update.
+	 */
+	public long getRecordIdSectionFieldId() {
+		return recordIdSectionFieldId;
 	}
 
 	public Operation getOperation() {
