@@ -10,6 +10,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -53,6 +55,15 @@ public class UMovUtils {
 		Calendar day = Calendar.getInstance();
 		day.setTime(date);
 		return today.get(Calendar.YEAR) == day.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR);
+	}
+
+	/**
+	 * Whether more than the given minutes passed since the date and time (internal format); a
+	 * missing or unreadable one counts as expired.
+	 */
+	public boolean isExpiredDateAndTime(String dateAndTime, int minutesToLive) {
+		Date date = new DateFormatter().convertStringInternalFormatToDateAndTime(dateAndTime);
+		return date == null || System.currentTimeMillis() - date.getTime() > minutesToLive * 60000L;
 	}
 
 	public void openKeyboard(View view, InputMethodManager inputMethodManager) {
