@@ -82,17 +82,17 @@ class UrlRotator {
 	}
 
 	/**
-	 * urlIndex picks the host, while the current index goes into the path. The header parameters
-	 * are built once per instance, so later headers passed in are ignored.
+	 * The current index picks the host, while the packet code goes into the path. The header
+	 * parameters are built once per instance, so later headers passed in are ignored.
 	 */
-	public String buildPacketUrl(int pPacketNumber, int urlIndex, SyncHeader pSyncHeader) {
+	public String buildPacketUrl(int pPacketNumber, int pPacket, SyncHeader pSyncHeader) {
 		if (initialUrlIndex == -1)
 			initialUrlIndex = systemParameters.getCurrentUrlIndex();
 
 		int currentUrlIndex = systemParameters.getCurrentUrlIndex();
 
 		StringBuffer result = new StringBuffer();
-		result.append(buildUrlWithPath(urlIndex, currentUrlIndex));
+		result.append(buildUrlWithPath(pPacket, currentUrlIndex));
 
 		if (cachedUrlParameters == null)
 			cachedUrlParameters = pSyncHeader.toUrlParametersString();
@@ -102,10 +102,10 @@ class UrlRotator {
 		return result.toString();
 	}
 
-	public String buildUrlWithPath(int pUrlIndex, int pCurrentUrlIndex) {
+	public String buildUrlWithPath(int pPathCode, int pUrlIndex) {
 		StringBuilder result = new StringBuilder();
-		// For example, index 2 gives the base URL + "/FieldAppServer/FieldAppServer.exe/2".
-		result.append(getServerExecutableUrl(pUrlIndex)).append('/').append(pCurrentUrlIndex);
+		// For example, code 99 on index 2 gives base URL 2 + "/FieldAppServer/FieldAppServer.exe/99".
+		result.append(getServerExecutableUrl(pUrlIndex)).append('/').append(pPathCode);
 		return result.toString();
 	}
 
