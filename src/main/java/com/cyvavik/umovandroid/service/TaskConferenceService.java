@@ -1,0 +1,28 @@
+package com.cyvavik.umovandroid.service;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.DatabaseUtils;
+
+import com.cyvavik.umovandroid.db.DataBaseManager;
+
+/**
+ * Ids of received tasks whose receipt is still to be confirmed to the server (packet 21).
+ */
+public class TaskConferenceService {
+	private Context context;
+
+	public TaskConferenceService(Context context) {
+		this.context = context;
+	}
+
+	public void create(long taskId) {
+		ContentValues values = new ContentValues();
+		values.put("taskId", taskId);
+		DataBaseManager.getInstance(context).getSqLiteDatabase().insert("TASKCONFERENCE", null, values);
+	}
+
+	public int getRecordsCount() {
+		return (int) DatabaseUtils.queryNumEntries(DataBaseManager.getInstance(context).getSqLiteDatabase(), "TASKCONFERENCE");
+	}
+}
