@@ -44,8 +44,11 @@ public class SyncBackend {
     public static long delayMillis;
 
     private static List<String> pendingPackets = new ArrayList<>();
+    private static boolean registered;
 
-    public static void register(BackendServer server) {
+    public static synchronized void register(BackendServer server) {
+        if (registered) return;
+        registered = true;
         server.handle(EXECUTABLE, SyncBackend::handleFieldAppServer);
         server.handle(BUSINESS + "/task/computeDailyResume", SyncBackend::handleComputeDailyResume);
         server.handle("/images/", SyncBackend::handleImage);

@@ -29,8 +29,7 @@ public class GeoPositionHistoricalDAO extends DAO<GeoPositionHistorical> {
 		initialValues.put("gpsEnabled", object.getGpsEnabled());
 		initialValues.put("networkEnabled", object.getNetworkEnabled());
 		initialValues.put("precision", object.getPrecision());
-		initialValues.put("date", object.getDate());
-		initialValues.put("hour", object.getHour());
+		initialValues.put("dateAndHour", object.getDateAndHour());
 		initialValues.put("taskId", object.getTaskId());
 		initialValues.put("distance", object.getDistance());
 		initialValues.put("synchronizable", object.isSynchronizable());
@@ -60,8 +59,7 @@ public class GeoPositionHistoricalDAO extends DAO<GeoPositionHistorical> {
 		geoPositionHistorical.setGpsEnabled(cursor.getInt(cursor.getColumnIndex("gpsEnabled")));
 		geoPositionHistorical.setNetworkEnabled(cursor.getInt(cursor.getColumnIndex("networkEnabled")));
 		geoPositionHistorical.setPrecision(cursor.getInt(cursor.getColumnIndex("precision")));
-		geoPositionHistorical.setDate(cursor.getString(cursor.getColumnIndex("date")));
-		geoPositionHistorical.setHour(cursor.getString(cursor.getColumnIndex("hour")));
+		geoPositionHistorical.setDateAndHour(cursor.getString(cursor.getColumnIndex("dateAndHour")));
 		geoPositionHistorical.setTaskId(cursor.getLong(cursor.getColumnIndex("taskId")));
 		geoPositionHistorical.setDistance(cursor.getInt(cursor.getColumnIndex("distance")));
 		geoPositionHistorical.setSynchronizable(cursor.getInt(cursor.getColumnIndex("synchronizable")) == 1);

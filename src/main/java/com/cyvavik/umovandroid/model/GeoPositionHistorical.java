@@ -16,8 +16,7 @@ public class GeoPositionHistorical extends BaseEntity {
 	private int gpsEnabled;
 	private int networkEnabled;
 	private int precision;
-	private String date;
-	private String hour;
+	private String dateAndHour;
 	private long taskId;
 	private int distance;
 	private boolean synchronizable;
@@ -102,20 +101,12 @@ public class GeoPositionHistorical extends BaseEntity {
 		this.precision = precision;
 	}
 
-	public String getDate() {
-		return date;
+	public String getDateAndHour() {
+		return dateAndHour;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
-	public String getHour() {
-		return hour;
-	}
-
-	public void setHour(String hour) {
-		this.hour = hour;
+	public void setDateAndHour(String dateAndHour) {
+		this.dateAndHour = dateAndHour;
 	}
 
 	public long getTaskId() {

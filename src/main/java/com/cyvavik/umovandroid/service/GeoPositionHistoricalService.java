@@ -10,9 +10,7 @@ import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.GeoPositionHistorical;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Captured positions waiting to be sent. Tracking positions (identifier "0") can be sent at once;
@@ -28,9 +26,7 @@ public class GeoPositionHistoricalService extends CrudService<GeoPositionHistori
 	}
 
 	public DataResult<GeoPositionHistorical> createAndUpdateDateAndHour(GeoPositionHistorical geoPositionHistorical) {
-		Date now = new Date();
-		geoPositionHistorical.setDate(new DateFormatter().convertDateToStringDBFormat(now, true, false));
-		geoPositionHistorical.setHour(new SimpleDateFormat("HH:mm:ss", Locale.US).format(now));
+		geoPositionHistorical.setDateAndHour(new DateFormatter().convertDateToStringDBFormat(new Date(), true, true));
 		geoPositionHistorical.setSynchronizable("0".equals(geoPositionHistorical.getIdentifier()));
 		return create(geoPositionHistorical);
 	}

@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvavik.umovandroid.db.DataBaseManager;
 
@@ -18,8 +19,8 @@ public class TaskConferenceService {
 
 	public void create(long taskId) {
 		ContentValues values = new ContentValues();
-		values.put("taskId", taskId);
-		DataBaseManager.getInstance(context).getSqLiteDatabase().insert("TASKCONFERENCE", null, values);
+		values.put("id", taskId);
+		DataBaseManager.getInstance(context).getSqLiteDatabase().insertWithOnConflict("TASKCONFERENCE", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 	}
 
 	public int getRecordsCount() {

@@ -32,7 +32,7 @@ public class GeoPositionSyncController {
 			if (positions.isEmpty()) return;
 			StringBuilder data = new StringBuilder("#GEOPOSITION\n");
 			for (GeoPositionHistorical p : positions) {
-				data.append(RecordData.join(p.getId(), p.getDate(), p.getHour(), p.getLatitude(), p.getLongitude(), p.getAction(),
+				data.append(RecordData.join(p.getId(), p.getDateAndHour(), p.getLatitude(), p.getLongitude(), p.getAction(),
 						p.getObservation(), p.getProvider(), p.getIdentifier(), p.getPrecision(), p.getHasGPS(), p.getGpsEnabled(),
 						p.getNetworkEnabled(), p.getTaskId(), p.getDistance())).append('\n');
 			}
