@@ -42,7 +42,7 @@ public class DataBaseCreator {
 		{ "CUSTOMENTITYENTRY", "id INTEGER PRIMARY KEY, customEntityId INTEGER, customFieldsAsString TEXT" },
 		{ "VALIDATIONEXPRESSION", "id INTEGER PRIMARY KEY, objectType INTEGER, objectId INTEGER, moment INTEGER, expression TEXT, ordination INTEGER, expressionSeparatorToken TEXT, whatDoIfReturnsFalse INTEGER, validationMessage TEXT, playAlertOnError INTEGER DEFAULT 0, executeOnlyIfFieldIsVisible INTEGER DEFAULT 0, clearFieldsOfLastShowedPageWhenValidationIsFalse INTEGER DEFAULT 0, showMessageAsToast INTEGER DEFAULT 0, negativeOrPositiveSentence TEXT" },
 		{ "VALUEEXPRESSION", "id INTEGER PRIMARY KEY, objectType INTEGER, objectId INTEGER, moment INTEGER, expression TEXT, ordination INTEGER, expressionSeparatorToken TEXT, whatDoIfReturnsFalse INTEGER, validationMessage TEXT, playAlertOnError INTEGER DEFAULT 0, executeOnlyIfFieldIsVisible INTEGER DEFAULT 0, clearFieldsOfLastShowedPageWhenValidationIsFalse INTEGER DEFAULT 0, showMessageAsToast INTEGER DEFAULT 0, negativeOrPositiveSentence TEXT" },
-		{ "GEOPOSITIONHISTORICAL", "id INTEGER PRIMARY KEY AUTOINCREMENT, taskId INTEGER, action INTEGER, latitude REAL, longitude REAL, observation TEXT, provider TEXT, identifier TEXT, hasGPS INTEGER, gpsEnabled INTEGER, networkEnabled INTEGER, precision INTEGER, distance REAL, dateAndHour TEXT" },
+		{ "GEOPOSITIONHISTORICAL", "id INTEGER PRIMARY KEY AUTOINCREMENT, taskId INTEGER, action INTEGER, latitude REAL, longitude REAL, observation TEXT, provider TEXT, identifier TEXT, hasGPS INTEGER, gpsEnabled INTEGER, networkEnabled INTEGER, precision INTEGER, distance REAL, dateAndHour TEXT, synchronizable INTEGER DEFAULT 0" },
 		{ "SYNCPACKAGE", "id INTEGER PRIMARY KEY AUTOINCREMENT, data TEXT" },
 		{ "ENABLEDACTIVITY", "id INTEGER PRIMARY KEY" },
 		{ "LANGUAGE", "id INTEGER PRIMARY KEY" },
@@ -75,7 +75,7 @@ public class DataBaseCreator {
 		{ "PLATFORMEVENT", "id INTEGER PRIMARY KEY" },
 		{ "SEARCHITEMSSETTINGS", "id INTEGER PRIMARY KEY" },
 		{ "PHOTOHISTORICAL", "id INTEGER PRIMARY KEY" },
-		{ "MEDIAHISTORICALREADYTOBESENT", "id INTEGER PRIMARY KEY" },
+		{ "MEDIAHISTORICALREADYTOBESENT", "id INTEGER PRIMARY KEY AUTOINCREMENT, mediaPath TEXT, canBeSent INTEGER DEFAULT 0" },
 		{ "TASKEXECUTIONHISTORICAL", "id INTEGER PRIMARY KEY" },
 		{ "DUPLICATEDTASKHISTORICAL", "id INTEGER PRIMARY KEY" },
 	};

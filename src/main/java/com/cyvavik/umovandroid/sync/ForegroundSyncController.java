@@ -84,7 +84,7 @@ public class ForegroundSyncController extends SyncController {
 
 	@Override
 	protected void onMessage(String message, String title, Runnable onDismiss) {
-		MaterialDesignShowMessageService.getInstance(activity).showSimpleMessage(title, message, onDismiss, false, null);
+		MaterialDesignShowMessageService.getInstance(activity).showSimpleMessage(title, message, null, false, onDismiss);
 	}
 
 	@Override
