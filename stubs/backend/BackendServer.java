@@ -33,6 +33,7 @@ public class BackendServer {
         if (instance == null) {
             try {
                 instance = new BackendServer();
+                instance.handle("/push/", new PushApi());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -39,6 +39,6 @@ class DeviceUserInfoBroadcaster {
 
         // The intent goes out on every path, so receivers get it without the device-info extra
         // when the response is null, fails to parse or lacks a true status.
-        LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
     }
 }

@@ -28,7 +28,7 @@ class RegistrationService {
 		// With null, the broadcast carries no device info extra.
 		if (userInfoParser != null)
 			broadcast.putExtra( "extra.EXTRA_DEVICE_INFO", userInfoParser);
-		LocalBroadcastManager.getInstance(context).a( broadcast );
+		LocalBroadcastManager.getInstance(context).sendBroadcast( broadcast );
 	}
 	
 	public static void registerWithServer(Context context, String regid) {

@@ -1,0 +1,9 @@
+package br.com.fenvilix;
+
+public final class Events {
+
+	// Sent by name in an event's tag.
+	public enum EventTypeValue {
+		RECEIVED, OPENED, CUSTOM
+	}
+}
