@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.screens;
 
-import static com.cyvavik.umovandroid.login.LoginTesting.await;
-import static com.cyvavik.umovandroid.login.LoginTesting.awaitMessage;
+import static com.cyvavik.umovandroid.screens.ScreensTesting.await;
+import static com.cyvavik.umovandroid.screens.ScreensTesting.awaitMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvavik.smartmobile.R;
-import com.cyvavik.umovandroid.login.LoginTesting;
+import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.CustomFieldImpl;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityPushNotificationHandler;
 import com.cyvavik.umovandroid.view.ActivityQueriesListNew;
 import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import backend.BackendServer;
 import backend.SyncBackend;
 import me.umov.auth.client.AuthClient;
 import me.umov.auth.client.model.SignUpRequest;
@@ -40,6 +45,10 @@ public class PushAndQueriesScreensTest {
 		assertTrue(Robolectric.buildActivity(ActivityPushNotificationHandler.class, intent).setup().get().isFinishing());
 	}
 
+	private static void type(ActivityResetPasswordUsingSMS screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
 	@Test
 	public void pushMessageShowsOnTheTaskListOnlyWhenLoggedIn() throws Exception {
 		ActivityTasksNew tasks = Robolectric.buildActivity(ActivityTasksNew.class).setup().get();
@@ -48,10 +57,14 @@ public class PushAndQueriesScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		LoginTesting.storeAgent(tasks, "ana.demo", "secret", null);
+		AgentService agentService = new AgentService(tasks);
+		Agent agent = agentService.getCurrentAgent();
+		agent.setLogin("ana.demo", "secret");
+		agentService.update(agent);
 		push("Visit moved to 3 pm");
+		assertEquals(tasks.getString(R.string.general_message),
+				shadowOf(await(() -> ShadowAlertDialog.getLatestAlertDialog())).getTitle().toString());
 		assertEquals("Visit moved to 3 pm", awaitMessage());
-		assertEquals(tasks.getString(R.string.general_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
@@ -69,7 +82,12 @@ public class PushAndQueriesScreensTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("Region: South", awaitMessage());
 
-		LoginTesting.prepare(queries);
+		BackendServer server = BackendServer.start();
+		SyncBackend.register(server);
+		SystemParametersService parametersService = new SystemParametersService(queries);
+		SystemParameters parameters = parametersService.getSystemParameters();
+		parameters.setPort1(server.getPort());
+		parametersService.update(parameters);
 		SyncBackend.onlineQueries.put("ANALYTICAL_QUERY", "#LIST\nTask\tVisits\nPump A\t4\n");
 		list.performItemClick(null, 0, 0);
 		Intent opened = await(() -> shadowOf(queries).getNextStartedActivity());
@@ -91,15 +109,13 @@ public class PushAndQueriesScreensTest {
 		ActivityResetPasswordUsingSMS screen = Robolectric.buildActivity(ActivityResetPasswordUsingSMS.class, new Intent()
 				.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_WORKSPACE, "demo")
 				.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER, "ana")).setup().get();
-		LoginTesting.type(screen, R.id.activity_reset_password_using_sms_code_edit_text, "wrong");
-		LoginTesting.type(screen, R.id.activity_reset_password_using_sms_password_edit_text, "n3w");
-		LoginTesting.type(screen, R.id.activity_reset_password_using_sms_password_confirmation_edit_text, "n3w");
+		type(screen, R.id.activity_reset_password_using_sms_code_edit_text, "wrong");
+		type(screen, R.id.activity_reset_password_using_sms_password_edit_text, "n3w");
+		type(screen, R.id.activity_reset_password_using_sms_password_confirmation_edit_text, "n3w");
 		screen.onOkButton(null);
 		assertEquals("Invalid SMS code", awaitMessage());
-		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		ShadowAlertDialog.reset();
 
-		LoginTesting.type(screen, R.id.activity_reset_password_using_sms_code_edit_text, auth.getSentSMSCode("demo", "ana"));
+		type(screen, R.id.activity_reset_password_using_sms_code_edit_text, auth.getSentSMSCode("demo", "ana"));
 		screen.onOkButton(null);
 		assertEquals(screen.getString(R.string.resetPasswordUsingSMSSuccess), awaitMessage());
 		assertTrue(auth.login("demo", "ana", "n3w").isSuccess());
