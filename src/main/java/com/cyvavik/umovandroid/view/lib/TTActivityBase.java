@@ -13,7 +13,10 @@ import android.os.Parcelable;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
+import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.SaveAndRestoreUmovContext;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -35,7 +38,20 @@ public abstract class TTActivityBase extends Activity {
 		super.onCreate(savedInstanceState);
 		handler = new Handler(Looper.getMainLooper());
 		customThemeService = new CustomThemeService(this);
+		// A screen recreated by Android (the process may have died) gets the execution state back
+		// before it builds itself.
+		if (savedInstanceState != null) {
+			new SaveAndRestoreUmovContext(savedInstanceState, this).restore(TaskExecutionManager.getInstance(),
+					FieldsPagesManager.getInstance(), ExpressionsController.getInstance(this));
+		}
 		onCreateBusiness(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		new SaveAndRestoreUmovContext(outState, this).save(TaskExecutionManager.getInstance(), FieldsPagesManager.getInstance(),
+				ExpressionsController.getInstance(this));
 	}
 
 	public abstract void onCreateBusiness(Bundle savedInstanceState);
