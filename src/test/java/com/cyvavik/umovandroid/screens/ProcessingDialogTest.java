@@ -1,6 +1,9 @@
 package com.cyvavik.umovandroid.screens;
 
+import static com.cyvavik.umovandroid.screens.ScreensTesting.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,69 +11,81 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.cyvavik.smartmobile.R;
-import com.cyvavik.umovandroid.action.LinkedAction;
+import com.cyvavik.umovandroid.action.ActionShowAnaliticalQuery;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.sync.SyncController;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
+import backend.SyncBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcessingDialogTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final ProcessingDialog dialog = new ProcessingDialog(activity);
-	private final List<String> ran = new ArrayList<>();
 
-	private String show(byte mode, String complement) {
+	private static String show(ProcessingDialog dialog, byte mode, String complement) {
 		dialog.setMode(mode, complement);
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	private void back() {
+	private static void back(ProcessingDialog dialog) {
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test
-	public void eachModeShowsItsTextAndBackRunsTheCancelAction() {
+	public void eachModeShowsItsText() {
+		ProcessingDialog dialog = new ProcessingDialog(activity);
 		dialog.show();
-		assertEquals(activity.getString(R.string.processing) + " 3/10", show(ProcessingDialog.MODE_PROCESSING, "3/10"));
-		assertEquals(activity.getString(R.string.message_dataTransferring), show(ProcessingDialog.MODE_SENDING_DATA, null));
-		assertEquals(activity.getString(R.string.sendingMedias), show(ProcessingDialog.MODE_SENDING_MEDIAS, ""));
-		assertEquals("2 of 5", show(ProcessingDialog.NO_MODE, "2 of 5"));
+		assertEquals(activity.getString(R.string.processing) + " 3/10", show(dialog, ProcessingDialog.MODE_PROCESSING, "3/10"));
+		assertEquals(activity.getString(R.string.sendingMedias), show(dialog, ProcessingDialog.MODE_SENDING_MEDIAS, ""));
+		assertEquals("2 of 5", show(dialog, ProcessingDialog.NO_MODE, "2 of 5"));
 
-		dialog.setCancelAction(new LinkedAction(activity) {
-			@Override
-			public void doAction() {
-				ran.add("canceled on " + (Looper.myLooper() == Looper.getMainLooper() ? "UI" : "worker"));
-			}
+		// Waiting for a GPS retry, back gives up the capture; ending cannot be canceled.
+		List<String> canceled = new ArrayList<>();
+		dialog.setGeoPositionRequester(() -> canceled.add("capture"));
+		assertEquals(activity.getString(R.string.geoCoordinate_waitCapture), show(dialog, ProcessingDialog.MODE_GPS_CAPTURE_RETRY, null));
+		back(dialog);
+		assertEquals(activity.getString(R.string.message_ending), show(dialog, ProcessingDialog.MODE_ENDING, null));
+		back(dialog);
+		assertEquals("[capture]", canceled.toString());
+		assertTrue(dialog.isShowing());
+	}
 
-			@Override
-			public void undoAction() {
-			}
-
-			@Override
-			public void saveStateForRestore() {
-			}
-		});
-		// The GPS test keeps the cancel action; back runs it on the spot and the dialog stays.
-		show(ProcessingDialog.MODE_GPS_TEST, null);
-		back();
-		assertEquals("[canceled on UI]", ran.toString());
-
-		// Waiting for a GPS retry, back gives up the capture instead.
-		dialog.setGeoPositionRequester(() -> ran.add("capture given up"));
-		assertEquals(activity.getString(R.string.geoCoordinate_waitCapture), show(ProcessingDialog.MODE_GPS_CAPTURE_RETRY, null));
-		back();
-		// Ending cannot be canceled: back does nothing, and the dialog is still up.
-		show(ProcessingDialog.MODE_ENDING, null);
-		back();
-		assertEquals("[canceled on UI, capture given up]", ran.toString());
-		assertEquals(true, dialog.isShowing());
+	@Test
+	public void backWhileSendingCancelsTheTransfer() {
+		BackendServer server = BackendServer.start();
+		SyncBackend.register(server);
+		SystemParametersService parametersService = new SystemParametersService(activity);
+		SystemParameters parameters = parametersService.getSystemParameters();
+		parameters.setPort1(server.getPort());
+		parametersService.update(parameters);
+		SyncBackend.onlineQueries.put("ANALYTICAL_QUERY", "#LIST\nTask\nPump A\n");
+		SyncBackend.delayMillis = 8000;
+		try {
+			long start = System.currentTimeMillis();
+			new ActionShowAnaliticalQuery(activity).execute();
+			ProcessingDialog dialog = (ProcessingDialog) await(() -> SyncController.isSynchronizing()
+					&& SyncController.getCurrentSyncController().getCurrentConnector() != null ? ShadowDialog.getLatestDialog() : null);
+			assertEquals(activity.getString(R.string.message_dataTransferring), await(() -> shadowOf(dialog).getMessage()).toString());
+			back(dialog);
+			await(() -> !SyncController.isSynchronizing());
+			assertTrue(System.currentTimeMillis() - start < 8000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			SyncBackend.delayMillis = 0;
+		}
 	}
 }
