@@ -50,6 +50,7 @@ public class ActionBarSearchTest {
 	public void openTheTaskList() {
 		activity = Robolectric.buildActivity(ActivityTasksNew.class).setup().get();
 		TaskService taskService = new TaskService(activity);
+		taskService.deleteAll();
 		taskService.createOrUpdate(task(1, "Pump repair", 10));
 		taskService.createOrUpdate(task(2, "Wall painting", 11));
 		SQLiteDatabase db = DataBaseManager.getInstance(activity).getSqLiteDatabase();
