@@ -1,0 +1,154 @@
+package br.com.fenvilix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+// The push SDK's jobs (F1-F7) against the push API stand-in.
+@RunWith(RobolectricTestRunner.class)
+public class FenvilixJobsTest {
+	private Context app;
+
+	@Before
+	public void pointAtTheBackend() {
+		app = RuntimeEnvironment.getApplication();
+		Utils.PreferenceReader.write(app, "br.com.fenvilix.APIURL", BackendServer.start().getBaseUrl() + "push/");
+	}
+
+	@Test
+	public void optOutSendsBlockOneThenZero() throws Exception {
+		register();
+		app.startService(new Intent(app, FenvilixService.class).setAction("action.OPT_OUT").putExtra("extra.VALUE", true));
+		runSdkService();
+		assertEquals("1", device().getString("block"));
+		app.startService(new Intent(app, FenvilixService.class).setAction("action.OPT_OUT"));
+		runSdkService();
+		assertEquals("0", device().getString("block"));
+	}
+
+	@Test
+	public void deviceUserInfoCarriesTheExtraOnlyWhenTheApiKnowsTheDevice() throws Exception {
+		register();
+		List<Intent> results = listen("action.GET_DEVICE_USER_INFO");
+		app.startService(new Intent(app, FenvilixService.class).setAction("action.GET_DEVICE_USER_INFO"));
+		runSdkService();
+		DeviceUserInfoParser info = results.get(0).getParcelableExtra("extra.EXTRA_DEVICE_INFO");
+		assertEquals(read("HWID"), info.hwid);
+		assertEquals(read("ALIAS"), info.alias);
+
+		Utils.PreferenceReader.write(app, "br.com.fenvilix.HWID", "not-registered");
+		app.startService(new Intent(app, FenvilixService.class).setAction("action.GET_DEVICE_USER_INFO"));
+		runSdkService();
+		assertEquals(2, results.size());
+		assertFalse(results.get(1).hasExtra("extra.EXTRA_DEVICE_INFO"));
+	}
+
+	@Test
+	public void geoZonesAndLocationsAreStoredInTheSdkFileAndReadBack() {
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		MatrixCursor rows = new MatrixCursor(new String[]{"ALIAS", "LAT", "LNG", "RADIUS"});
+		rows.addRow(new Object[]{"depot", -30.03, -51.23, 150});
+		rows.addRow(new Object[]{"client", -29.9, -51.1, 80});
+		List<GeoZone> zones = new ArrayList<GeoZone>();
+		while (rows.moveToNext()) {
+			zones.add(new GeoZone(rows));
+		}
+		assertEquals(2, GeoZoneTable.insert(db, zones));
+		List<GeoZone> stored = GeoZoneTable.getAll(db);
+		assertEquals("client", stored.get(1).alias);
+		assertEquals(150, stored.get(0).radius);
+		assertEquals("{ \"alias\":\"depot\", \"lat\":-30.03, \"lng\":-51.23}", new AliasLocation(stored.get(0)).toString());
+
+		MatrixCursor point = new MatrixCursor(new String[]{"LAT", "LNG", "TIME"});
+		point.addRow(new Object[]{-30.0, -51.0, 1700000000000L});
+		point.moveToFirst();
+		assertEquals(1, LocationTable.insert(db, new LocationData(point)));
+		assertEquals(1700000000000L, LocationTable.getAll(db).get(0).time);
+		assertEquals(1, LocationTable.deleteAll(db));
+		assertEquals(2, GeoZoneTable.deleteAll(db));
+		assertTrue(app.getDatabasePath("fenvilix.db").exists());
+	}
+
+	@Test
+	public void webPageLoadsTheUrlAndFinishesWithAToastWhenOffline() {
+		String url = BackendServer.start().getBaseUrl() + "page";
+		Activity host = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("url", url)).setup().get();
+		ViewGroup layout = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(url, shadowOf((WebView) layout.getChildAt(1)).getLastLoadedUrl());
+		assertFalse(host.isFinishing());
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host = Robolectric.buildActivity(WebPageActivity.class, new Intent().putExtra("url", url)).setup().get();
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.isFinishing());
+	}
+
+	private void register() throws Exception {
+		RegistrationService.startRegistrationService(app, "instance-token");
+		runSdkService();
+	}
+
+	// Runs each intent handed to FenvilixService as the system would, waits for its worker thread,
+	// then delivers the local broadcasts on the main thread.
+	private void runSdkService() throws InterruptedException {
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			FenvilixService service = Robolectric.buildService(FenvilixService.class, intent).create().startCommand(0, 1).get();
+			for (int waited = 0; !shadowOf(service).isStoppedBySelf(); waited += 5) {
+				assertTrue("service still running", waited < 10000);
+				Thread.sleep(5);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private List<Intent> listen(String action) {
+		final List<Intent> received = new ArrayList<Intent>();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				received.add(intent);
+			}
+		}, new IntentFilter(action));
+		return received;
+	}
+
+	private String read(String key) {
+		return Utils.PreferenceReader.read(app, "br.com.fenvilix." + key);
+	}
+
+	// What the push API holds on this device.
+	private JSONObject device() throws Exception {
+		return new JSONObject(ApiClient.request("device/" + read("HWID"), new HashMap<String, String>(), app));
+	}
+}
