@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.cyvavik.umovandroid.service.FenviLixService;
+
 /**
  * The application object. It holds the values the screens hand to each other (the NFC value, the
  * last screen shown), tells whether a screen of the app is in the foreground, and serialises the
@@ -29,6 +31,9 @@ public class UMovApplication extends Application implements Application.Activity
 		super.onCreate();
 		instance = this;
 		registerActivityLifecycleCallbacks(this);
+		// Push for the agent: the receiver sets the agent's tags once the registration broadcast comes.
+		FenviLixService.getInstance(this).registerFenviLixBroadcastReceiver();
+		FenviLixService.getInstance(this).enableFenviLix();
 	}
 
 	/**

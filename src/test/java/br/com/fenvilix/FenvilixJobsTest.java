@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,16 +15,15 @@ import android.content.IntentFilter;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import backend.BackendServer;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,22 +38,70 @@ import org.robolectric.shadows.ShadowToast;
 // The push SDK's jobs (F1-F7) against the push API stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class FenvilixJobsTest {
-	private Context app;
+	private Application app;
 
 	@Before
-	public void pointAtTheBackend() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Utils.PreferenceReader.write(app, "br.com.fenvilix.APIURL", BackendServer.start().getBaseUrl() + "push/");
+		FenvilixTesting.setUp(app);
+	}
+
+	@Test
+	public void registrationStoresTheDeviceAndBroadcastsItsInfo() throws Exception {
+		List<Intent> results = listen("action.REGISTRATION_RESULT");
+		register();
+		String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+		assertEquals(token, read("REGID"));
+		DeviceUserInfoParser info = results.get(0).getParcelableExtra("extra.EXTRA_DEVICE_INFO");
+		assertEquals(read("HWID"), info.hwid);
+		assertEquals(read("ALIAS"), info.alias);
+		assertEquals(token, device().getString("regid"));
+		assertEquals("ANDROID", device().getString("platformId"));
+	}
+
+	@Test
+	public void tagsReachTheServerOnlyOnceRegistered() throws Exception {
+		PushManager.saveString(app, "workspace", "north");
+		assertTrue(PreferenceStore.getAll(app).isEmpty());
+		assertNull(shadowOf(app).getNextStartedService());
+		register();
+		PushManager.saveString(app, "workspace", "north");
+		PushManager.saveBoolean(app, "receiveNotifications", false);
+		FenvilixTesting.runSdkService();
+		JSONObject tags = device().getJSONObject("tags");
+		assertEquals("north", tags.getString("workspace"));
+		assertFalse(tags.getBoolean("receiveNotifications"));
+	}
+
+	@Test
+	public void eventsReachTheServerOnlyOnceRegisteredAndWaitWhileUndelivered() throws Exception {
+		PushManager.sendEvent(app, "visit", "open", "task", "1", "tag", null);
+		assertNull(shadowOf(app).getNextStartedService());
+		register();
+		PushManager.sendEventType(app, "push", "open", "message", "1", Events.EventTypeValue.OPENED, "{}");
+		FenvilixTesting.runSdkService();
+		JSONObject event = device().getJSONArray("events").getJSONObject(0);
+		assertEquals("push", event.getString("category"));
+		assertEquals("OPENED", event.getString("tag"));
+
+		String api = read("APIURL");
+		Utils.PreferenceReader.write(app, "br.com.fenvilix.APIURL", "http://127.0.0.1:1/push/");
+		PushManager.sendEvent(app, "visit", "close", "task", "2", "tag", null);
+		FenvilixTesting.runSdkService();
+		Utils.PreferenceReader.write(app, "br.com.fenvilix.APIURL", api);
+		assertEquals(1, device().getJSONArray("events").length());
+		register();
+		assertEquals("close", device().getJSONArray("events").getJSONObject(1).getString("action"));
 	}
 
 	@Test
 	public void optOutSendsBlockOneThenZero() throws Exception {
 		register();
 		app.startService(new Intent(app, FenvilixService.class).setAction("action.OPT_OUT").putExtra("extra.VALUE", true));
-		runSdkService();
+		FenvilixTesting.runSdkService();
 		assertEquals("1", device().getString("block"));
 		app.startService(new Intent(app, FenvilixService.class).setAction("action.OPT_OUT"));
-		runSdkService();
+		FenvilixTesting.runSdkService();
 		assertEquals("0", device().getString("block"));
 	}
 
@@ -62,14 +110,14 @@ public class FenvilixJobsTest {
 		register();
 		List<Intent> results = listen("action.GET_DEVICE_USER_INFO");
 		app.startService(new Intent(app, FenvilixService.class).setAction("action.GET_DEVICE_USER_INFO"));
-		runSdkService();
+		FenvilixTesting.runSdkService();
 		DeviceUserInfoParser info = results.get(0).getParcelableExtra("extra.EXTRA_DEVICE_INFO");
 		assertEquals(read("HWID"), info.hwid);
 		assertEquals(read("ALIAS"), info.alias);
 
 		Utils.PreferenceReader.write(app, "br.com.fenvilix.HWID", "not-registered");
 		app.startService(new Intent(app, FenvilixService.class).setAction("action.GET_DEVICE_USER_INFO"));
-		runSdkService();
+		FenvilixTesting.runSdkService();
 		assertEquals(2, results.size());
 		assertFalse(results.get(1).hasExtra("extra.EXTRA_DEVICE_INFO"));
 	}
@@ -115,21 +163,8 @@ public class FenvilixJobsTest {
 	}
 
 	private void register() throws Exception {
-		RegistrationService.startRegistrationService(app, "instance-token");
-		runSdkService();
-	}
-
-	// Runs each intent handed to FenvilixService as the system would, waits for its worker thread,
-	// then delivers the local broadcasts on the main thread.
-	private void runSdkService() throws InterruptedException {
-		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-			FenvilixService service = Robolectric.buildService(FenvilixService.class, intent).create().startCommand(0, 1).get();
-			for (int waited = 0; !shadowOf(service).isStoppedBySelf(); waited += 5) {
-				assertTrue("service still running", waited < 10000);
-				Thread.sleep(5);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		PushManager.register(app);
+		FenvilixTesting.runSdkService();
 	}
 
 	private List<Intent> listen(String action) {
@@ -144,11 +179,10 @@ public class FenvilixJobsTest {
 	}
 
 	private String read(String key) {
-		return Utils.PreferenceReader.read(app, "br.com.fenvilix." + key);
+		return FenvilixTesting.read(app, key);
 	}
 
-	// What the push API holds on this device.
 	private JSONObject device() throws Exception {
-		return new JSONObject(ApiClient.request("device/" + read("HWID"), new HashMap<String, String>(), app));
+		return FenvilixTesting.device(app);
 	}
 }
