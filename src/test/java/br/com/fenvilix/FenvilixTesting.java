@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 // Runs the push SDK against the push API stand-in.
 public class FenvilixTesting {
 
-	// Each test has a new app: the process-wide singletons are cleared and the SDK is pointed at
-	// the stand-in.
+	// Each test has a new app: the process-wide singletons and what the app's start handed to the
+	// SDK are cleared, and the SDK is pointed at the stand-in.
 	public static void setUp(Context app) throws Exception {
 		clearSingletons();
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+		}
 		Utils.PreferenceReader.write(app, "br.com.fenvilix.APIURL", BackendServer.start().getBaseUrl() + "push/");
 	}
 
