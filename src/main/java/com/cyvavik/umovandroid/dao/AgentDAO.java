@@ -6,6 +6,8 @@ import android.database.Cursor;
 
 import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.type.LoginType;
+import com.cyvavik.umovandroid.type.PasswordValidation;
 
 /**
  * The agent stored on the device, one row of AGENT.
@@ -63,6 +65,8 @@ public class AgentDAO extends DAO<Agent> {
 		initialValues.put("lastDateAndTimeGeocoordinatesCapture", object.getLastDateAndTimeGeocoordinatesCapture());
 		initialValues.put("linkedWithFacebook", object.isLinkedWithFacebook());
 		initialValues.put("loginMode", object.getLoginMode());
+		initialValues.put("loginType", object.getLoginType() == null ? null : object.getLoginType().name());
+		initialValues.put("passwordValidation", object.getPasswordValidation().getIdentifier());
 	}
 
 	@Override
@@ -120,6 +124,9 @@ public class AgentDAO extends DAO<Agent> {
 		object.setLastDateAndTimeGeocoordinatesCapture(cursor.getString(cursor.getColumnIndex("lastDateAndTimeGeocoordinatesCapture")));
 		object.setLinkedWithFacebook(cursor.getInt(cursor.getColumnIndex("linkedWithFacebook")) == 1);
 		object.setLoginMode(cursor.getInt(cursor.getColumnIndex("loginMode")));
+		String loginType = cursor.getString(cursor.getColumnIndex("loginType"));
+		object.setLoginType(loginType == null ? null : LoginType.valueOf(loginType));
+		object.setPasswordValidation(PasswordValidation.parseByIdentifier(cursor.getInt(cursor.getColumnIndex("passwordValidation"))));
 		return object;
 	}
 }

@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.model;
 
 import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
+import com.cyvavik.umovandroid.type.LoginType;
+import com.cyvavik.umovandroid.type.PasswordValidation;
 
 /**
  * The agent (field worker) using the device; one row of AGENT is the current agent.
@@ -48,6 +50,8 @@ public class Agent extends BaseEntity implements AutoIncrementIndex {
 	private String lastDateAndTimeGeocoordinatesCapture;
 	private boolean linkedWithFacebook;
 	private int loginMode;
+	private LoginType loginType;
+	private PasswordValidation passwordValidation = PasswordValidation.OFFLINE;
 
 	public String getCustomField1() {
 		return customField1;
@@ -379,6 +383,22 @@ public class Agent extends BaseEntity implements AutoIncrementIndex {
 
 	public void setLoginMode(int loginMode) {
 		this.loginMode = loginMode;
+	}
+
+	public LoginType getLoginType() {
+		return loginType;
+	}
+
+	public void setLoginType(LoginType loginType) {
+		this.loginType = loginType;
+	}
+
+	public PasswordValidation getPasswordValidation() {
+		return passwordValidation;
+	}
+
+	public void setPasswordValidation(PasswordValidation passwordValidation) {
+		this.passwordValidation = passwordValidation;
 	}
 
 	public void setLogin(String login, String password) {

@@ -18,6 +18,7 @@ public class SettingsProperties {
 	private boolean showExtraDataSignup;
 	private boolean memorizeUserPasswordOnSignUpApiRequest;
 	private boolean notShowLoginScreen;
+	private LoginSettings loginSettings = new LoginSettings();
 
 	public String getCompilation() {
 		return compilation;
@@ -129,5 +130,13 @@ public class SettingsProperties {
 
 	public void setNotShowLoginScreen(boolean notShowLoginScreen) {
 		this.notShowLoginScreen = notShowLoginScreen;
+	}
+
+	public LoginSettings getLoginSettings() {
+		return loginSettings;
+	}
+
+	public void setLoginSettings(LoginSettings loginSettings) {
+		this.loginSettings = loginSettings;
 	}
 }

@@ -9,6 +9,7 @@ import com.cyvavik.umovandroid.dao.AgentDAO;
 import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.type.LoginType;
 
 import java.util.Date;
 import java.util.List;
@@ -48,6 +49,11 @@ public class AgentService extends CrudService<Agent> {
 
 	public boolean isStemacEnvironment() {
 		return "stemac".equalsIgnoreCase(getCurrentAgent().getLoginAndWorkspace()[1]);
+	}
+
+	public void setAgentAsVisitor(Agent agent) {
+		agent.setLoginType(LoginType.VISITOR);
+		update(agent);
 	}
 
 	public void updateLastCapturedGeocoordinatesOnAgent(Location location) {

@@ -48,6 +48,8 @@ public class SettingsPropertiesService {
 		settings.setShowExtraDataSignup(flag(properties, "showExtraDataSignup"));
 		settings.setMemorizeUserPasswordOnSignUpApiRequest(flag(properties, "memorizeUserPasswordOnSignUpApiRequest"));
 		settings.setNotShowLoginScreen(flag(properties, "notShowLoginScreen"));
+		settings.getLoginSettings().setAuthenticationByFacebook(flag(properties, "authenticationByFacebook"));
+		settings.getLoginSettings().setTwoStepsSMSAuthenticationWhenUsingNFC(flag(properties, "twoStepsSMSAuthenticationWhenUsingNFC"));
 		return settings;
 	}
 
