@@ -148,10 +148,10 @@ public abstract class DAO<T> {
 		}
 	}
 
-	protected DataResult<T> doQueryBySQL(String sql) {
+	protected DataResult<T> doQueryBySQL(String sql, String... selectionArgs) {
 		Cursor cursor = null;
 		try {
-			cursor = getDataBase().rawQuery(sql, null);
+			cursor = getDataBase().rawQuery(sql, selectionArgs);
 			return new DataResult<T>(true, "", readAll(cursor));
 		} catch (SQLException e) {
 			return new DataResult<T>(false, e.getMessage(), null);

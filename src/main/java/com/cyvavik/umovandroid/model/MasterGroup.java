@@ -5,6 +5,7 @@ package com.cyvavik.umovandroid.model;
  */
 public class MasterGroup extends BaseEntity {
 	private String description;
+	private int countItems;
 
 	public String getDescription() {
 		return description;
@@ -12,5 +13,13 @@ public class MasterGroup extends BaseEntity {
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+
+	public int getCountItems() {
+		return countItems;
+	}
+
+	public void setCountItems(int countItems) {
+		this.countItems = countItems;
 	}
 }
