@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.WaitingNFCActivity;
 
 import org.junit.Test;
@@ -22,8 +24,9 @@ import backend.BackendServer;
 
 /**
  * The start: `mvn -B -q test -Dtest=Start [-Dscreen=<activity class>]` runs the app under
- * Robolectric with the backend stand-in up. The manifest's application is created, the screen
- * opens (by default the manifest's launcher) and what it shows is printed.
+ * Robolectric with the backend stand-in up and the sync server's settings pointed at it. The
+ * manifest's application is created, the screen opens (by default the manifest's launcher) and
+ * what it shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,7 +37,12 @@ public class Start {
 	}
 
 	public static Activity open(String screen) throws ClassNotFoundException {
-		BackendServer.start();
+		BackendServer backend = BackendServer.start();
+		SystemParametersService systemParametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+		SystemParameters systemParameters = systemParametersService.getSystemParameters();
+		systemParameters.setUrl1("127.0.0.1");
+		systemParameters.setPort1(backend.getPort());
+		systemParametersService.update(systemParameters);
 		Class<? extends Activity> activityClass = screen == null || screen.isEmpty() ? launcher() : Class.forName(screen).asSubclass(Activity.class);
 		return Robolectric.buildActivity(activityClass).setup().get();
 	}

@@ -2,9 +2,11 @@ package com.cyvavik.umovandroid.action;
 
 import android.content.Intent;
 
+import com.cyvavik.umovandroid.adapter.SimpleOptionAdapter;
+
 /**
- * What an action asks for once it has run: a message, an undo, an activity to start and the action
- * to run next.
+ * What an action asks for once it has run: a message, an undo, an activity to start, a list of
+ * options to choose from and the action to run next.
  */
 public class ActionResult {
 
@@ -12,6 +14,9 @@ public class ActionResult {
 	private boolean undo;
 	private Intent intent;
 	private LinkedAction nextAction;
+	private SimpleOptionAdapter simpleOptionAdapter;
+	private String simpleOptionTitle;
+	private boolean simpleOptionCancelable;
 
 	public void setMessage(String message) {
 		setMessage(new ActionMessage(null, message, null));
@@ -51,5 +56,26 @@ public class ActionResult {
 
 	public LinkedAction getNextAction() {
 		return nextAction;
+	}
+
+	/**
+	 * Shows the options under the title; choosing one runs its action.
+	 */
+	public void setSimpleOptionAdapter(SimpleOptionAdapter adapter, String title, boolean cancelable) {
+		this.simpleOptionAdapter = adapter;
+		this.simpleOptionTitle = title;
+		this.simpleOptionCancelable = cancelable;
+	}
+
+	public SimpleOptionAdapter getSimpleOptionAdapter() {
+		return simpleOptionAdapter;
+	}
+
+	public String getSimpleOptionTitle() {
+		return simpleOptionTitle;
+	}
+
+	public boolean isSimpleOptionCancelable() {
+		return simpleOptionCancelable;
 	}
 }

@@ -1,16 +1,22 @@
 package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.util.Log;
 
 import com.cyvavik.smartmobile.R;
+import com.cyvavik.umovandroid.action.constraint.DowntimeConstraint;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A step the user starts. doAction runs (by default on a new thread) and fills the result; the
- * result is then handled on the UI thread: the intent is started, the message shown, and the next
- * action run, after the message is dismissed when there is one.
+ * result is then handled on the UI thread: the intent is started, the message or the option list
+ * shown, and the next action run, after the message is dismissed when there is one. An action
+ * whose constraint is not met does not run; the constraint's message is shown instead.
  */
 public abstract class LinkedAction {
 
@@ -20,6 +26,7 @@ public abstract class LinkedAction {
 	private boolean executeInNewThread;
 	private boolean startedSafely;
 	private ActionResult result = new ActionResult();
+	private List<DowntimeConstraint> constraints = new ArrayList<DowntimeConstraint>();
 
 	public LinkedAction(Activity activity) {
 		this(activity, true);
@@ -55,6 +62,10 @@ public abstract class LinkedAction {
 
 	public ActionResult getResult() {
 		return result;
+	}
+
+	public void addConstraint(DowntimeConstraint constraint) {
+		constraints.add(constraint);
 	}
 
 	public void execute() {
@@ -95,20 +106,22 @@ public abstract class LinkedAction {
 
 	private void perform() {
 		try {
-			try {
-				saveStateForRestore();
-				doAction();
-			} catch (RuntimeException e) {
-				Log.e("uMov", getClass().getSimpleName(), e);
-				if (mustRetryAction()) {
-					retryAction();
-				} else {
-					result.setUndo(true);
-					result.setMessage(activity.getString(R.string.actionFailed));
+			if (constraintsSatisfied()) {
+				try {
+					saveStateForRestore();
+					doAction();
+				} catch (RuntimeException e) {
+					Log.e("uMov", getClass().getSimpleName(), e);
+					if (mustRetryAction()) {
+						retryAction();
+					} else {
+						result.setUndo(true);
+						result.setMessage(activity.getString(R.string.actionFailed));
+					}
 				}
-			}
-			if (result.isUndo()) {
-				undoAction();
+				if (result.isUndo()) {
+					undoAction();
+				}
 			}
 		} finally {
 			if (startedSafely) {
@@ -125,9 +138,23 @@ public abstract class LinkedAction {
 		});
 	}
 
+	private boolean constraintsSatisfied() {
+		for (DowntimeConstraint constraint : constraints) {
+			if (!constraint.isSatisfied()) {
+				result.setMessage(constraint.getMessage());
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private void handleResult() {
 		if (result.getIntent() != null) {
 			activity.startActivity(result.getIntent());
+		}
+		if (result.getSimpleOptionAdapter() != null) {
+			new AlertDialog.Builder(activity).setTitle(result.getSimpleOptionTitle()).setCancelable(result.isSimpleOptionCancelable())
+					.setAdapter(result.getSimpleOptionAdapter(), result.getSimpleOptionAdapter()).show();
 		}
 		ActionMessage message = result.getMessage();
 		if (message == null) {

@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cyvavik.umovandroid.action.constraint.DowntimeConstraint;
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
 import org.junit.Test;
@@ -109,5 +114,69 @@ public class LinkedActionTest {
 			}
 		}.executeOnCurrentThread();
 		assertEquals(Arrays.asList("save retried", "retried on UI", "retry"), steps);
+	}
+
+	@Test
+	public void anActionWaitsUntilTheAgentIsBackFromDowntime() throws InterruptedException {
+		Agent agent = new AgentService(activity).getCurrentAgent();
+		new AgentService(activity).update(agent);
+		Step blocked = new Step("blocked", false, () -> { });
+		blocked.addConstraint(new DowntimeConstraint(activity));
+		blocked.executeOnCurrentThread();
+		assertEquals(activity.getString(com.cyvavik.smartmobile.R.string.agentInDowntime),
+				((TextView) awaitDialog().findViewById(android.R.id.message)).getText().toString());
+		assertEquals(Arrays.asList(), steps);
+
+		agent.setActiveToWork(true);
+		new AgentService(activity).update(agent);
+		Step allowed = new Step("allowed", false, () -> { });
+		allowed.addConstraint(new DowntimeConstraint(activity));
+		allowed.executeOnCurrentThread();
+		assertEquals(Arrays.asList("save allowed", "allowed on UI"), steps);
+	}
+
+	@Test
+	public void aBehaviourConfirmsFirstAndRollsBackWhenUndone() throws InterruptedException {
+		ActionBehavior behaviour = new ActionBehavior(activity, false) {
+			@Override
+			public void run() {
+				showConfirmMessage("Cancel it?", false, true);
+			}
+
+			@Override
+			public void doBackupOfPreviousState() {
+				steps.add("backup");
+			}
+
+			@Override
+			public void doRollback() {
+				steps.add("rollback");
+			}
+
+			@Override
+			public void onConfirmMessageYes() {
+				steps.add("confirmed");
+				executeProxyAction(new Step("proxied", true, () -> { }));
+			}
+		};
+		behaviour.execute();
+		awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("backup", "confirmed", "save proxied", "proxied on UI"), steps);
+		assertTrue(activity.isFinishing());
+
+		steps.clear();
+		new ActionBehavior(activity, false) {
+			@Override
+			public void run() {
+				getResult().setUndo(true);
+			}
+
+			@Override
+			public void doRollback() {
+				steps.add("rollback");
+			}
+		}.execute();
+		assertEquals(Arrays.asList("rollback"), steps);
 	}
 }
