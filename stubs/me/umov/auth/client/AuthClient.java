@@ -238,26 +238,29 @@ public class AuthClient {
 					.put("module", grant[1].toString()).put("iat", System.currentTimeMillis() / 1000);
 			String content = base64("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
 					+ base64(payload.toString().getBytes(StandardCharsets.UTF_8));
-			return LoginResponse.jwt(content + "." + sign(content));
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+			return LoginResponse.jwt(content + "." + base64(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
 		} catch (Exception e) {
 			return new LoginResponse(500, e.getMessage());
 		}
 	}
 
-	/** True for a JWT this service made (its signature matches). */
-	public boolean verifyJwt(String jwt) {
+	/**
+	 * Whether the JWT was signed by authorizeCode here (the business API stand-in checks it).
+	 */
+	public synchronized boolean verifyJwt(String jwt) {
 		int dot = jwt == null ? -1 : jwt.lastIndexOf('.');
+		if (dot < 0) {
+			return false;
+		}
 		try {
-			return dot > 0 && sign(jwt.substring(0, dot)).equals(jwt.substring(dot + 1));
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+			return base64(mac.doFinal(jwt.substring(0, dot).getBytes(StandardCharsets.UTF_8))).equals(jwt.substring(dot + 1));
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	private String sign(String content) throws Exception {
-		Mac mac = Mac.getInstance("HmacSHA256");
-		mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
-		return base64(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	private static String base64(byte[] bytes) {
