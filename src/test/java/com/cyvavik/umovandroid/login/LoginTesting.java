@@ -28,7 +28,9 @@ import backend.SyncBackend;
 /** What the login tests share: the stand-ins up, waiting for the actions' threads, reading what they showed. */
 public class LoginTesting {
 
+	/** The stand-ins up, the sync server's port set, no agent stored (the database outlives a test). */
 	public static void prepare(Activity context) {
+		new AgentService(context).deleteAll();
 		BackendServer server = BackendServer.start();
 		SyncBackend.register(server);
 		SystemParametersService service = new SystemParametersService(context);

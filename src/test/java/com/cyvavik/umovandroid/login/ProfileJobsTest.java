@@ -28,6 +28,7 @@ public class ProfileJobsTest {
 
 	private ActivityProfile openProfileOf(String user, String password, boolean withToken) {
 		Activity context = Robolectric.buildActivity(Activity.class).get();
+		prepare(context);
 		SignUpRequest request = new SignUpRequest();
 		request.workspace = "demo";
 		request.login = user;
