@@ -33,6 +33,7 @@ public class LoginTesting {
 		new AgentService(context).deleteAll();
 		BackendServer server = BackendServer.start();
 		SyncBackend.register(server);
+		SyncBackend.clear();
 		SystemParametersService service = new SystemParametersService(context);
 		SystemParameters parameters = service.getSystemParameters();
 		parameters.setPort1(server.getPort());
