@@ -18,6 +18,9 @@ import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.service.SaveAndRestoreUmovContext;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -43,7 +46,20 @@ public abstract class TTActivityBase extends Activity {
 		customThemeService = new CustomThemeService(this);
 		featureToggleService = new FeatureToggleService(this);
 		systemParametersService = new SystemParametersService(this);
+		// A screen recreated by Android (the process may have died) gets the execution state back
+		// before it builds itself.
+		if (savedInstanceState != null) {
+			new SaveAndRestoreUmovContext(savedInstanceState, this).restore(TaskExecutionManager.getInstance(),
+					FieldsPagesManager.getInstance(), ExpressionsController.getInstance(this));
+		}
 		onCreateBusiness(savedInstanceState);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		new SaveAndRestoreUmovContext(outState, this).save(TaskExecutionManager.getInstance(), FieldsPagesManager.getInstance(),
+				ExpressionsController.getInstance(this));
 	}
 
 	public abstract void onCreateBusiness(Bundle savedInstanceState);
