@@ -246,6 +246,23 @@ public class AuthClient {
 		}
 	}
 
+	/**
+	 * Whether the JWT was signed by authorizeCode here (the business API stand-in checks it).
+	 */
+	public synchronized boolean verifyJwt(String jwt) {
+		int dot = jwt == null ? -1 : jwt.lastIndexOf('.');
+		if (dot < 0) {
+			return false;
+		}
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+			return base64(mac.doFinal(jwt.substring(0, dot).getBytes(StandardCharsets.UTF_8))).equals(jwt.substring(dot + 1));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	private static String base64(byte[] bytes) {
 		return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
 	}
