@@ -14,8 +14,6 @@ import android.os.Parcelable;
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.service.CustomThemeService;
-import com.cyvavik.umovandroid.service.FeatureToggleService;
-import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -28,8 +26,6 @@ import java.util.Arrays;
 public abstract class TTActivityBase extends Activity {
 
 	protected CustomThemeService customThemeService;
-	protected FeatureToggleService featureToggleService;
-	protected SystemParametersService systemParametersService;
 
 	private Handler handler;
 	private LinkedAction backAction;
@@ -39,8 +35,6 @@ public abstract class TTActivityBase extends Activity {
 		super.onCreate(savedInstanceState);
 		handler = new Handler(Looper.getMainLooper());
 		customThemeService = new CustomThemeService(this);
-		featureToggleService = new FeatureToggleService(this);
-		systemParametersService = new SystemParametersService(this);
 		onCreateBusiness(savedInstanceState);
 	}
 
