@@ -79,10 +79,13 @@ public class TTComponent implements Parcelable {
 		setAnswer(answer, answer, null);
 	}
 
+	/**
+	 * The list is kept as an ArrayList: saving the screen's state stores it as one.
+	 */
 	public void setAnswer(String answer, String externalValue, List listValue) {
 		this.answer = answer;
 		this.answerExternalValue = externalValue;
-		this.answerListValue = listValue;
+		this.answerListValue = listValue == null ? null : new ArrayList<SimpleModel>(listValue);
 		showAnswer();
 	}
 
