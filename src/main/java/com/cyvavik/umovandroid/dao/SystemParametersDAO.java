@@ -54,6 +54,11 @@ public class SystemParametersDAO extends DAO<SystemParameters> {
 		initialValues.put("allowsManualRouting", object.isAllowsManualRouting());
 		initialValues.put("allowsGoogleRouting", object.isAllowsGoogleRouting());
 		initialValues.put("taskExecutionRadius", object.getTaskExecutionRadius());
+		initialValues.put("gpsTrackingTimeInterval", object.getGpsTrackingTimeInterval());
+		initialValues.put("gpsTrackingDistanceInterval", object.getGpsTrackingDistanceInterval());
+		initialValues.put("gpsTrackingMinimumDistance", object.getGpsTrackingMinimumDistance());
+		initialValues.put("gpsTrackingPriority", object.getGpsTrackingPriority());
+		initialValues.put("maxGpsPrecision", object.getMaxGpsPrecision());
 	}
 
 	@Override
@@ -103,6 +108,11 @@ public class SystemParametersDAO extends DAO<SystemParameters> {
 		object.setAllowsManualRouting(cursor.getInt(cursor.getColumnIndex("allowsManualRouting")) == 1);
 		object.setAllowsGoogleRouting(cursor.getInt(cursor.getColumnIndex("allowsGoogleRouting")) == 1);
 		object.setTaskExecutionRadius(cursor.getInt(cursor.getColumnIndex("taskExecutionRadius")));
+		object.setGpsTrackingTimeInterval(cursor.getInt(cursor.getColumnIndex("gpsTrackingTimeInterval")));
+		object.setGpsTrackingDistanceInterval(cursor.getInt(cursor.getColumnIndex("gpsTrackingDistanceInterval")));
+		object.setGpsTrackingMinimumDistance(cursor.getInt(cursor.getColumnIndex("gpsTrackingMinimumDistance")));
+		object.setGpsTrackingPriority(cursor.getInt(cursor.getColumnIndex("gpsTrackingPriority")));
+		object.setMaxGpsPrecision(cursor.getInt(cursor.getColumnIndex("maxGpsPrecision")));
 		return object;
 	}
 }

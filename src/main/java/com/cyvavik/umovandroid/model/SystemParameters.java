@@ -37,6 +37,11 @@ public class SystemParameters extends BaseEntity {
 	private boolean allowsManualRouting;
 	private boolean allowsGoogleRouting;
 	private int taskExecutionRadius;
+	private int gpsTrackingTimeInterval;
+	private int gpsTrackingDistanceInterval;
+	private int gpsTrackingMinimumDistance;
+	private int gpsTrackingPriority;
+	private int maxGpsPrecision;
 
 	public String getUrl1() {
 		return url1;
@@ -300,5 +305,45 @@ public class SystemParameters extends BaseEntity {
 
 	public void setTaskExecutionRadius(int taskExecutionRadius) {
 		this.taskExecutionRadius = taskExecutionRadius;
+	}
+
+	public int getGpsTrackingTimeInterval() {
+		return gpsTrackingTimeInterval;
+	}
+
+	public void setGpsTrackingTimeInterval(int gpsTrackingTimeInterval) {
+		this.gpsTrackingTimeInterval = gpsTrackingTimeInterval;
+	}
+
+	public int getGpsTrackingDistanceInterval() {
+		return gpsTrackingDistanceInterval;
+	}
+
+	public void setGpsTrackingDistanceInterval(int gpsTrackingDistanceInterval) {
+		this.gpsTrackingDistanceInterval = gpsTrackingDistanceInterval;
+	}
+
+	public int getGpsTrackingMinimumDistance() {
+		return gpsTrackingMinimumDistance;
+	}
+
+	public void setGpsTrackingMinimumDistance(int gpsTrackingMinimumDistance) {
+		this.gpsTrackingMinimumDistance = gpsTrackingMinimumDistance;
+	}
+
+	public int getGpsTrackingPriority() {
+		return gpsTrackingPriority;
+	}
+
+	public void setGpsTrackingPriority(int gpsTrackingPriority) {
+		this.gpsTrackingPriority = gpsTrackingPriority;
+	}
+
+	public int getMaxGpsPrecision() {
+		return maxGpsPrecision;
+	}
+
+	public void setMaxGpsPrecision(int maxGpsPrecision) {
+		this.maxGpsPrecision = maxGpsPrecision;
 	}
 }

@@ -3,10 +3,14 @@ package com.cyvavik.umovandroid.service;
 import android.content.Context;
 import android.media.MediaRecorder;
 
+import com.cyvavik.umovandroid.component.TTAudioRecorder;
+import com.cyvavik.umovandroid.component.TTComponent;
+
 import java.io.IOException;
+import java.util.List;
 
 /**
- * Records the microphone to a file.
+ * Records the microphone to a file, and stops the audio fields of a page.
  */
 public class AudioPlayerAndRecorderService {
 
@@ -38,6 +42,14 @@ public class AudioPlayerAndRecorderService {
 			mediaRecorder.stop();
 			mediaRecorder.release();
 			mediaRecorder = null;
+		}
+	}
+
+	public void stopAllCurrentAudioSectionFieldPlayers(List<TTComponent> components) {
+		for (TTComponent component : components) {
+			if (component instanceof TTAudioRecorder) {
+				((TTAudioRecorder) component).stopPlayer();
+			}
 		}
 	}
 }

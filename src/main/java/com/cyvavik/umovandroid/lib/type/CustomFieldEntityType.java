@@ -4,7 +4,7 @@ package com.cyvavik.umovandroid.lib.type;
  * The entity a custom field belongs to, by the identifier the backend sends.
  */
 public enum CustomFieldEntityType {
-	UNKNOW(0), PERSON(1);
+	UNKNOW(0), PERSON(1), TASK(2);
 
 	private final int identifier;
 
