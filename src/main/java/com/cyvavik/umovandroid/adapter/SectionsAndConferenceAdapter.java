@@ -45,7 +45,7 @@ public class SectionsAndConferenceAdapter {
 		for (SectionConference section : sections) {
 			addText((section.isCompleted() ? "\u2714 " : "\u25CB ") + section.getSection().getDescription(), 16, Typeface.BOLD).setPadding(0, 24, 0, 4);
 			for (SimpleModel answer : section.getAnswers()) {
-				addText(answer.getDescription() + ": " + answer.getExternalValue(), 14, Typeface.NORMAL);
+				addText(answer.getDescription() + ": " + answer.getInternalValue(), 14, Typeface.NORMAL);
 			}
 		}
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 public class SectionsAndConferenceService {
 
 	/**
-	 * A section, whether it was completed, and its answers (field description and value).
+	 * A section, whether it was completed, and its answers (field description, and value as internal value).
 	 */
 	public static class SectionConference {
 		private Section section;
@@ -68,7 +68,7 @@ public class SectionsAndConferenceService {
 				while (cursor.moveToNext()) {
 					SimpleModel answer = new SimpleModel();
 					answer.setDescription(cursor.getString(0));
-					answer.setExternalValue(cursor.getString(1));
+					answer.setInternalValue(cursor.getString(1));
 					sectionConference.getAnswers().add(answer);
 				}
 			} finally {
