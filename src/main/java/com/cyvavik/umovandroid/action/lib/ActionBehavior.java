@@ -47,7 +47,8 @@ public abstract class ActionBehavior extends LinkedAction {
 
 	/**
 	 * Asks yes or no; yes runs onConfirmMessageYes, and then finishes the screen when
-	 * finishActivityOnYes. The code for cancellation is not shown: nothing tells what it is.
+	 * finishActivityOnYes. showCancellationCode has no effect: nothing in the app tells which code
+	 * it would show.
 	 */
 	public void showConfirmMessage(String message, boolean showCancellationCode, final boolean finishActivityOnYes) {
 		getResult().setMessage(new ActionMessage(null, message, ActionMessageType.CONFIRMATION, new ActionMessage.ActionMessageCallback() {

@@ -72,7 +72,7 @@ public abstract class TTActivityBase extends Activity {
 	protected void onPause() {
 		super.onPause();
 		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-		if (!isOnlyDoOnCreate() && nfcAdapter != null) {
+		if (nfcAdapter != null && !isOnlyDoOnCreate()) {
 			nfcAdapter.disableForegroundDispatch(this);
 		}
 	}
