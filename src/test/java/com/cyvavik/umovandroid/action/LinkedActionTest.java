@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkedActionTest {
@@ -178,5 +179,25 @@ public class LinkedActionTest {
 			}
 		}.execute();
 		assertEquals(Arrays.asList("rollback"), steps);
+	}
+
+	@Test
+	public void aSafeStartIsIgnoredWhileAnotherIsRunning() throws InterruptedException {
+		CountDownLatch release = new CountDownLatch(1);
+		Step[] slow = new Step[1];
+		slow[0] = new Step("slow", true, () -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			slow[0].getResult().setMessage("done");
+		});
+		slow[0].executeSafety();
+		new Step("tap again", false, () -> { }).executeSafety();
+		release.countDown();
+		awaitDialog();
+		new Step("later tap", false, () -> { }).executeSafety();
+		assertEquals(Arrays.asList("save slow", "slow on worker", "save later tap", "later tap on UI"), steps);
 	}
 }
