@@ -13,9 +13,13 @@ import android.os.Parcelable;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.CustomThemeService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
-import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.SaveAndRestoreUmovContext;
 
 import java.nio.charset.StandardCharsets;
@@ -29,6 +33,8 @@ import java.util.Arrays;
 public abstract class TTActivityBase extends Activity {
 
 	protected CustomThemeService customThemeService;
+	protected FeatureToggleService featureToggleService;
+	protected SystemParametersService systemParametersService;
 
 	private Handler handler;
 	private LinkedAction backAction;
@@ -38,6 +44,8 @@ public abstract class TTActivityBase extends Activity {
 		super.onCreate(savedInstanceState);
 		handler = new Handler(Looper.getMainLooper());
 		customThemeService = new CustomThemeService(this);
+		featureToggleService = new FeatureToggleService(this);
+		systemParametersService = new SystemParametersService(this);
 		// A screen recreated by Android (the process may have died) gets the execution state back
 		// before it builds itself.
 		if (savedInstanceState != null) {
@@ -80,7 +88,7 @@ public abstract class TTActivityBase extends Activity {
 	protected void onPause() {
 		super.onPause();
 		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-		if (!isOnlyDoOnCreate() && nfcAdapter != null) {
+		if (nfcAdapter != null && !isOnlyDoOnCreate()) {
 			nfcAdapter.disableForegroundDispatch(this);
 		}
 	}
@@ -141,5 +149,9 @@ public abstract class TTActivityBase extends Activity {
 
 	public CustomThemeService getCustomThemeService() {
 		return customThemeService;
+	}
+
+	public Agent getCurrentAgent() {
+		return new AgentService(this).getCurrentAgent();
 	}
 }
