@@ -56,6 +56,7 @@ public class SyncFollowUpTest {
 		new SystemParametersService(app).update(parameters);
 		new BackgroundSyncDataService().manageService(app);
 		assertEquals(BackgroundSyncDataService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		Robolectric.buildService(BackgroundSyncDataService.class).create().startCommand(0, 1).destroy();
 
 		// What SendBackgroundData's timer runs while historicals are pending (stat 23).
 		ContentValues historical = new ContentValues();

@@ -33,7 +33,6 @@ class SyncTestSupport {
 	static void setUp(Context context) throws Exception {
 		DataTestSupport.reset();
 		server = BackendServer.start();
-		SyncBackend.register(server);
 		SyncBackend.clear();
 		SystemParametersService service = new SystemParametersService(context);
 		SystemParameters parameters = service.getSystemParameters();
