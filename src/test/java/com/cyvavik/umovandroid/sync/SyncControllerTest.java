@@ -63,7 +63,12 @@ public class SyncControllerTest {
 	@Test
 	public void receivedTasksAreConfirmedAndTheConferenceCleared() throws Exception {
 		SyncBackend.addRecord("TASKCONFERENCE", "7");
+		SystemParameters parameters = new SystemParametersService(activity).getSystemParameters();
+		parameters.setShowAlertForNewTasks(true);
+		parameters.setHasCreateLeastOneTask(true);
+		new SystemParametersService(activity).update(parameters);
 		sync(2);
+		assertEquals("You have new tasks.", shadowOf(latestDialog()).getMessage().toString());
 		assertEquals(1, SyncBackend.confirmations.size());
 		assertTrue(SyncBackend.confirmations.get(0).startsWith("#TASKCONFERENCE\n"));
 		assertTrue(SyncBackend.confirmations.get(0).endsWith("\t7\n"));
@@ -87,7 +92,7 @@ public class SyncControllerTest {
 
 	@Test
 	public void aRunningTransferCanBeCancelled() throws Exception {
-		SyncBackend.delayMillis = 3000;
+		SyncBackend.delayMillis = 1500;
 		long start = System.currentTimeMillis();
 		runOffUiThread(() -> {
 			Thread canceller = new Thread(() -> {
@@ -100,7 +105,7 @@ public class SyncControllerTest {
 			new ForegroundSyncController(activity, new SyncHeaderService(activity).createHeader(2, false), null, listener).sync();
 		});
 		assertEquals(Boolean.FALSE, listener.success);
-		assertTrue(System.currentTimeMillis() - start < 3000);
+		assertTrue(System.currentTimeMillis() - start < 1500);
 	}
 
 	@Test
