@@ -217,6 +217,20 @@ public class AuthClient {
 		return smsCodes.get(key(workspace, login));
 	}
 
+	/** Sets the new password when the code is the last one sent by SMS and the confirmation matches. */
+	public synchronized LoginResponse resetPasswordUsingSMS(String workspace, String login, String code, String password, String passwordConfirmation) {
+		User user = users.get(key(workspace, login));
+		if (user == null || code == null || !code.equals(smsCodes.get(key(workspace, login)))) {
+			return new LoginResponse(401, "Invalid SMS code");
+		}
+		if (TextUtils.isEmpty(password) || !password.equals(passwordConfirmation)) {
+			return new LoginResponse(400, "The password and its confirmation must be equal");
+		}
+		smsCodes.remove(key(workspace, login));
+		user.password = password;
+		return new LoginResponse(200, "OK");
+	}
+
 	public synchronized LoginResponse getAuthorizationCode(String conversationToken, ModuleType moduleType) {
 		User user = conversationToken == null ? null : usersByToken.get(conversationToken);
 		if (user == null) {
@@ -243,6 +257,23 @@ public class AuthClient {
 			return LoginResponse.jwt(content + "." + base64(mac.doFinal(content.getBytes(StandardCharsets.UTF_8))));
 		} catch (Exception e) {
 			return new LoginResponse(500, e.getMessage());
+		}
+	}
+
+	/**
+	 * Whether the JWT was signed by authorizeCode here (the business API stand-in checks it).
+	 */
+	public synchronized boolean verifyJwt(String jwt) {
+		int dot = jwt == null ? -1 : jwt.lastIndexOf('.');
+		if (dot < 0) {
+			return false;
+		}
+		try {
+			Mac mac = Mac.getInstance("HmacSHA256");
+			mac.init(new SecretKeySpec(jwtKey, "HmacSHA256"));
+			return base64(mac.doFinal(jwt.substring(0, dot).getBytes(StandardCharsets.UTF_8))).equals(jwt.substring(dot + 1));
+		} catch (Exception e) {
+			return false;
 		}
 	}
 
