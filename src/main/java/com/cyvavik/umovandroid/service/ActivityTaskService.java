@@ -54,8 +54,8 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 	}
 
 	/**
-	 * Closes the historical as completed now and marks the activity task executed and finalized
-	 * on the task.
+	 * Closes the historical as completed now, queues it with its answers for the next sync and
+	 * marks the activity task executed and finalized on the task.
 	 */
 	public void finalizeActivity(ActivityHistorical activityHistorical, ActivityTask activityTask, Task task) {
 		DataBaseManager dataBaseManager = DataBaseManager.getInstance(getContext());
@@ -64,6 +64,9 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 			activityHistorical.setDateAndTimeFinish(new DateFormatter().convertDateToStringDBFormat(new Date(), true, true));
 			activityHistorical.setCompleted(true);
 			new ActivityHistoricalService(getContext()).update(activityHistorical);
+			Object[] historicalId = new Object[] { activityHistorical.getId() };
+			dataBaseManager.getSqLiteDatabase().execSQL("insert into ACTIVITYHISTORICALREADYTOBESENT select * from ACTIVITYHISTORICAL where id = ?", historicalId);
+			dataBaseManager.getSqLiteDatabase().execSQL("insert into FIELDHISTORICALREADYTOBESENT select * from FIELDHISTORICAL where activityHistoricalId = ?", historicalId);
 			new TaskActivityTaskRelationshipService(getContext()).updateToExecutedAndFinalized(task.getId(), activityTask.getId());
 			new ExecutionStateService(getContext()).saveExecutionState(null);
 			dataBaseManager.commitDatabaseTransaction();

@@ -147,6 +147,23 @@ public class TaskExecutionTest {
 	}
 
 	@Test
+	public void finalizeWantsTheMandatorySectionsThenQueuesTheActivityForTheSync() throws Exception {
+		sections.get(1).setMandatory(true);
+		ActivitySectionsAndConference activity = openReview(false);
+		AlertDialog processing = ShadowAlertDialog.getLatestAlertDialog();
+		activity.findViewById(R.id.finalizeActivityTaskDescription).performClick();
+		assertEquals(true, shadowOf(awaitDialog(processing)).getMessage().toString().endsWith("\nPhotos"));
+
+		sections.get(1).setMandatory(false);
+		activity.findViewById(R.id.finalizeActivityTaskDescription).performClick();
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(ActivityActivitiesNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(true, new ActivityHistoricalService(activity).retrieveById(historical.getId()).isCompleted());
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "ACTIVITYHISTORICALREADYTOBESENT"));
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "FIELDHISTORICALREADYTOBESENT"));
+	}
+
+	@Test
 	public void readOnlyReviewShowsOnlyAnsweredSectionsAndNoBar() throws Exception {
 		ActivitySectionsAndConference activity = openReview(true);
 		assertEquals(List.of("42 - Visit ACME", "Reading", "\u2714 Meter", "Meter reading: 1234"), texts(activity));
