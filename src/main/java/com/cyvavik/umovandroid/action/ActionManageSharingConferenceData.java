@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cyvavik.umovandroid.adapter.SectionsAndConferenceAdapter;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.util.SharedImageProvider;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -19,6 +21,8 @@ import java.util.List;
  * finalize and cancel bar), when the activity task allows sharing.
  */
 public class ActionManageSharingConferenceData extends LinkedAction {
+
+	private static final String IMAGE_NAME = "conference.png";
 
 	private RelativeLayout layout;
 	private SectionsAndConferenceAdapter adapter;
@@ -37,14 +41,16 @@ public class ActionManageSharingConferenceData extends LinkedAction {
 			getResult().setMessage(LanguageService.getValue(getActivity(), "datacheking.shareDataNotAllowed"));
 			return;
 		}
-		String uri = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), drawWithoutHiddenViews(), "conference", null);
-		if (uri == null) {
+		try (OutputStream out = new FileOutputStream(SharedImageProvider.getFile(getActivity(), IMAGE_NAME))) {
+			drawWithoutHiddenViews().compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
 			getResult().setMessage(LanguageService.getValue(getActivity(), "datacheking.shareDataError"));
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/png");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+		intent.putExtra(Intent.EXTRA_STREAM, SharedImageProvider.getUri(IMAGE_NAME));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		getResult().setIntent(Intent.createChooser(intent, LanguageService.getValue(getActivity(), "datacheking.shareData")));
 	}
 

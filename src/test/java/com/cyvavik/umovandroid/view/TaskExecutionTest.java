@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -120,7 +121,8 @@ public class TaskExecutionTest {
 				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID, historical.getId())
 				.putExtra(ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS, sections)
 				.putExtra(ActivitySectionsAndConference.EXTRA_HAS_COLLECTED_DATA, true)
-				.putExtra(ActivitySectionsAndConference.EXTRA_READ_ONLY_MODE, readOnly);
+				.putExtra(ActivitySectionsAndConference.EXTRA_READ_ONLY_MODE, readOnly)
+				.putExtra(ActivitySectionsAndConference.EXTRA_ALLOWS_SHARE_DATA, true);
 		ActivitySectionsAndConference activity = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup().get();
 		LinearLayout container = activity.findViewById(R.id.sectionsAndConferenceContainer);
 		await(() -> container.getChildCount() > 0);
@@ -137,10 +139,13 @@ public class TaskExecutionTest {
 	}
 
 	@Test
-	public void reviewShowsTheSectionsWithTheirAnswersAndCancelAsksFirst() throws Exception {
+	public void reviewShowsTheSectionsWithTheirAnswersSharesThemAndCancelAsksFirst() throws Exception {
 		ActivitySectionsAndConference activity = openReview(false);
 		assertEquals(List.of("42 - Visit ACME", "Reading", "\u2714 Meter", "Meter reading: 1234", "\u25CB Photos"), texts(activity));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.finalizeAndCancelActivityContainer).getVisibility());
+		shadowOf(activity).clickMenuItem(R.id.share_data);
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))));
 		AlertDialog processing = ShadowAlertDialog.getLatestAlertDialog();
 		activity.findViewById(R.id.cancelActivityTaskDescription).performClick();
 		assertEquals("Delete the data collected in this activity?", shadowOf(awaitDialog(processing)).getMessage().toString());
