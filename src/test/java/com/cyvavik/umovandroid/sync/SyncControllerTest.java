@@ -129,7 +129,7 @@ public class SyncControllerTest {
 	@Test
 	public void communicationTestReportsEachUrl() throws Exception {
 		SystemParameters parameters = new SystemParametersService(activity).getSystemParameters();
-		parameters.setUrl3("localhost");
+		parameters.setUrl3("127.0.0.1");
 		parameters.setPort3(1);
 		new SystemParametersService(activity).update(parameters);
 		new CommunicationTest(activity).sync();
