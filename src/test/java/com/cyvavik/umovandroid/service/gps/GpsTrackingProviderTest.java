@@ -74,6 +74,12 @@ public class GpsTrackingProviderTest {
 		assertTrue(SyncBackend.positions.get(1), SyncBackend.positions.get(1).contains("Tracking"));
 		assertTrue(SyncBackend.positions.get(1).contains("\tgps\t"));
 		assertEquals("-30.04", new AgentService(app).getCurrentAgent().getLastCapturedLatitude());
+
+		new AgentService(app).deleteAll();
+		GpsTrackingProviderFactory.getInstance(app).manageGpsTracking();
+		java.lang.reflect.Field instance = GpsTrackingProviderFactory.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Until the sync server got the count-th send and the sent rows were deleted. */
