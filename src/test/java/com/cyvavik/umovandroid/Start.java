@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import backend.BackendServer;
 
 /**
  * The start: `mvn -B -q test -Dtest=Start [-Dscreen=<activity class>]` runs the app under
- * Robolectric with the backend stand-in up and the sync server's settings pointed at it. The
+ * Robolectric with the backend stand-in up and the app's server settings pointed at it. The
  * manifest's application is created, the screen opens (by default the manifest's launcher) and
  * what it shows is printed.
  */
@@ -42,7 +43,10 @@ public class Start {
 		SystemParameters systemParameters = systemParametersService.getSystemParameters();
 		systemParameters.setUrl1("127.0.0.1");
 		systemParameters.setPort1(backend.getPort());
+		systemParameters.setUrlBusiness(backend.getBaseUrl() + "business");
 		systemParametersService.update(systemParameters);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("br.com.fenvilix.APIURL", backend.getBaseUrl() + "push/").commit();
 		Class<? extends Activity> activityClass = screen == null || screen.isEmpty() ? launcher() : Class.forName(screen).asSubclass(Activity.class);
 		return Robolectric.buildActivity(activityClass).setup().get();
 	}
