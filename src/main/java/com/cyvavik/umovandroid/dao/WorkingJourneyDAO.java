@@ -15,7 +15,11 @@ import com.cyvavik.umovandroid.model.DataResult;
 public class WorkingJourneyDAO extends DAO<WorkingJourney> {
 
 	public WorkingJourneyDAO(Context context) {
-		super("WORKINGJOURNEY", context);
+		this("WORKINGJOURNEY", context);
+	}
+
+	protected WorkingJourneyDAO(String tableName, Context context) {
+		super(tableName, context);
 	}
 
 	@Override
