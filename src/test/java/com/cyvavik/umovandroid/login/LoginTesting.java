@@ -57,10 +57,14 @@ public class LoginTesting {
 		return null;
 	}
 
+	/** The message the user is shown, then dismissed with its first button. */
 	public static String awaitMessage() {
 		AlertDialog dialog = await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog ? null
 				: ShadowAlertDialog.getLatestAlertDialog());
-		return shadowOf(dialog).getMessage().toString();
+		String message = shadowOf(dialog).getMessage().toString();
+		ShadowAlertDialog.reset();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return message;
 	}
 
 	public static Intent awaitStarted(Activity activity) {
@@ -88,6 +92,7 @@ public class LoginTesting {
 		Agent agent = agentService.getCurrentAgent();
 		agent.setLogin(fullLogin, password);
 		agent.setToken(token);
+		agent.setActiveToWork(true);
 		agentService.update(agent);
 		assertNotNull(agentService.getCurrentAgent().getLogin());
 		return agentService.getCurrentAgent();
