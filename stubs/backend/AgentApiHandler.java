@@ -1,6 +1,6 @@
 /*
- * Stand-in for the business API's agent requests (/agent, /route/agent): keeps the agents it is
- * sent, with their user type, and the agents put on the default route.
+ * Stand-in for the business API's agent requests (<business>/agent, <business>/route/agent): keeps
+ * the agents it is sent, with their user type, and the agents put on the default route.
  */
 package backend;
 
@@ -17,15 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AgentApiHandler implements HttpHandler {
 
-	public final Map<String, JsonObject> agents = new ConcurrentHashMap<String, JsonObject>();
-	public final List<String> route = new ArrayList<String>();
+	public static final Map<String, JsonObject> agents = new ConcurrentHashMap<String, JsonObject>();
+	public static final List<String> route = new ArrayList<String>();
 
-	/** Serves the agent requests on the given backend. */
-	public static AgentApiHandler register(BackendServer server) {
-		AgentApiHandler handler = new AgentApiHandler();
-		server.handle("/agent", handler);
-		server.handle("/route/agent", handler);
-		return handler;
+	/** Serves the agent requests on the given backend, under the business API's path. */
+	public static void register(BackendServer server) {
+		server.handle(SyncBackend.BUSINESS + "/agent", new AgentApiHandler());
+		server.handle(SyncBackend.BUSINESS + "/route/agent", new AgentApiHandler());
 	}
 
 	@Override
@@ -34,7 +32,7 @@ public class AgentApiHandler implements HttpHandler {
 		String id = agent.has("alternativeIdentifier") ? agent.get("alternativeIdentifier").getAsString() : "";
 		if (id.isEmpty() || !agent.has("userType")) {
 			BackendServer.reply(exchange, 400, "alternativeIdentifier and userType are required");
-		} else if (exchange.getRequestURI().getPath().startsWith("/route/")) {
+		} else if (exchange.getRequestURI().getPath().contains("/route/")) {
 			synchronized (route) {
 				route.add(id);
 			}

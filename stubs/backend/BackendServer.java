@@ -34,6 +34,7 @@ public class BackendServer {
             try {
                 instance = new BackendServer();
                 instance.handle("/push/", new PushApi());
+                AgentApiHandler.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
