@@ -67,6 +67,14 @@ public class Session {
 		return session;
 	}
 
+	/** Reopens with an access token issued before; an unknown token leaves the session closed. */
+	void restore(String token) {
+		if (getUserOfAccessToken(token) != null) {
+			accessToken = token;
+			state = SessionState.OPENED;
+		}
+	}
+
 	private void setState(SessionState newState, Exception exception) {
 		state = newState;
 		for (StatusCallback callback : callbacks) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook Android SDK 3 (com.facebook.UiLifecycleHelper): keeps an active
- * Session for the activity and forwards the activity's lifecycle to it.
+ * Session for the activity (restored from a saved instance state) and forwards the activity's
+ * lifecycle to it.
  */
 package com.facebook;
 
@@ -10,7 +11,7 @@ import android.os.Bundle;
 
 public class UiLifecycleHelper {
 
-	private static final String SAVED_STATE = "com.facebook.UiLifecycleHelper.sessionState";
+	private static final String SAVED_TOKEN = "com.facebook.UiLifecycleHelper.accessToken";
 
 	private final Activity activity;
 	private final Session.StatusCallback callback;
@@ -22,7 +23,11 @@ public class UiLifecycleHelper {
 
 	public void onCreate(Bundle savedInstanceState) {
 		if (Session.getActiveSession() == null) {
-			Session.setActiveSession(new Session(activity));
+			Session session = new Session(activity);
+			if (savedInstanceState != null) {
+				session.restore(savedInstanceState.getString(SAVED_TOKEN));
+			}
+			Session.setActiveSession(session);
 		}
 	}
 
@@ -40,7 +45,7 @@ public class UiLifecycleHelper {
 	public void onSaveInstanceState(Bundle outState) {
 		Session session = Session.getActiveSession();
 		if (session != null) {
-			outState.putString(SAVED_STATE, session.getState().name());
+			outState.putString(SAVED_TOKEN, session.getAccessToken());
 		}
 	}
 
