@@ -67,7 +67,7 @@ public class Session {
 		return session;
 	}
 
-	/** Reopens with an access token issued before; an unknown token leaves the session closed. */
+	/** Reopens with an access token issued before; an unknown token leaves it unopened. */
 	void restore(String token) {
 		if (getUserOfAccessToken(token) != null) {
 			accessToken = token;
