@@ -35,6 +35,7 @@ public class BackendServer {
                 instance = new BackendServer();
                 instance.handle("/push/", new PushApi());
                 SyncBackend.register(instance);
+                AgentApiHandler.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
