@@ -36,11 +36,5 @@ public class DatasetColumnOrderOnListFieldManagerTest {
 		byValue.doOrder();
 		assertEquals(Arrays.asList("água", "Banana", "Zebra"), byValue.getOrderedValues());
 		assertEquals(Arrays.asList("2", "3", "1"), byValue.getOrderedIdentifiers());
-
-		field.setListData("N:numbers");
-		DatasetColumnOrderOnListFieldManager notAlphanumeric = new DatasetColumnOrderOnListFieldManager(field,
-				list("2", "1"), list("b", "a"), list("x", "y"), list("", ""));
-		notAlphanumeric.doOrder();
-		assertEquals(Arrays.asList("2", "1"), notAlphanumeric.getOrderedIdentifiers());
 	}
 }

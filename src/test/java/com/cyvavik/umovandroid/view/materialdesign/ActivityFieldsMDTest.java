@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToastPresenter;
 
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.UMovApplication;
@@ -41,7 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +57,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ActivityFieldsMDTest.TextToastWithView.class)
 public class ActivityFieldsMDTest {
+
+	/** A text toast as the platform makes it for the app's target SDK (28): with its view. */
+	@Implements(Toast.class)
+	public static class TextToastWithView extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			toast.setView(ToastPresenter.getTextToastView(context, text));
+			return toast;
+		}
+	}
 
 	private SQLiteDatabase db;
 	private final TaskExecutionManager manager = TaskExecutionManager.getInstance();
@@ -146,6 +165,11 @@ public class ActivityFieldsMDTest {
 		page0.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "500"));
 		assertEquals("42", answer(1));
 		assertNotNull(ShadowDialog.getLatestDialog());
+		db.execSQL("update VALIDATIONEXPRESSION set whatDoIfReturnsFalse = 1, showMessageAsToast = 1");
+		page0.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "500"));
+		assertEquals("500", answer(1));
+		assertEquals("Reading above 100", ShadowToast.getTextOfLatestToast());
+		page0.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "42"));
 
 		page0.onNextPageButton(null);
 		idleUntil(page0::isFinishing);
