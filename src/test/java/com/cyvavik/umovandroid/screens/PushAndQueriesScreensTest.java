@@ -61,10 +61,14 @@ public class PushAndQueriesScreensTest {
 		Agent agent = agentService.getCurrentAgent();
 		agent.setLogin("ana.demo", "secret");
 		agentService.update(agent);
-		push("Visit moved to 3 pm");
-		assertEquals(tasks.getString(R.string.general_message),
-				shadowOf(await(() -> ShadowAlertDialog.getLatestAlertDialog())).getTitle().toString());
-		assertEquals("Visit moved to 3 pm", awaitMessage());
+		try {
+			push("Visit moved to 3 pm");
+			assertEquals(tasks.getString(R.string.general_message),
+					shadowOf(await(() -> ShadowAlertDialog.getLatestAlertDialog())).getTitle().toString());
+			assertEquals("Visit moved to 3 pm", awaitMessage());
+		} finally {
+			agentService.deleteAll();
+		}
 	}
 
 	@Test

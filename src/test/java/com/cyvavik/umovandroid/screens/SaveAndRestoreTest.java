@@ -54,6 +54,8 @@ public class SaveAndRestoreTest {
 		assertNull(manager.getCurrentTask());
 
 		ActivityTasksNew recreated = Robolectric.buildActivity(ActivityTasksNew.class).setup(state).get();
+		toggle.setEnableSaveAndRestoreAndroidContext(false);
+		toggles.update(toggle);
 		assertSame(recreated, ViewController.getCurrentActivity());
 		assertEquals("Pump repair", manager.getCurrentTask().getDescription());
 		assertEquals("bolt", manager.getValueToFindOnItemsSearch());
