@@ -103,25 +103,25 @@ public class PushAndQueriesScreensTest {
 		AuthClient auth = AuthClient.getInstance();
 		SignUpRequest user = new SignUpRequest();
 		user.workspace = "demo";
-		user.login = user.name = "ana";
+		user.login = user.name = "sms.reset";
 		user.password = "old";
 		user.idd = "55";
 		user.ddd = "51";
 		user.phone = "999990000";
 		auth.signUp(user);
-		auth.sendSMSCode("demo", "ana");
+		auth.sendSMSCode("demo", "sms.reset");
 		ActivityResetPasswordUsingSMS screen = Robolectric.buildActivity(ActivityResetPasswordUsingSMS.class, new Intent()
 				.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_WORKSPACE, "demo")
-				.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER, "ana")).setup().get();
+				.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER, "sms.reset")).setup().get();
 		type(screen, R.id.activity_reset_password_using_sms_code_edit_text, "wrong");
 		type(screen, R.id.activity_reset_password_using_sms_password_edit_text, "n3w");
 		type(screen, R.id.activity_reset_password_using_sms_password_confirmation_edit_text, "n3w");
 		screen.onOkButton(null);
 		assertEquals("Invalid SMS code", awaitMessage());
 
-		type(screen, R.id.activity_reset_password_using_sms_code_edit_text, auth.getSentSMSCode("demo", "ana"));
+		type(screen, R.id.activity_reset_password_using_sms_code_edit_text, auth.getSentSMSCode("demo", "sms.reset"));
 		screen.onOkButton(null);
 		assertEquals(screen.getString(R.string.resetPasswordUsingSMSSuccess), awaitMessage());
-		assertTrue(auth.login("demo", "ana", "n3w").isSuccess());
+		assertTrue(auth.login("demo", "sms.reset", "n3w").isSuccess());
 	}
 }
