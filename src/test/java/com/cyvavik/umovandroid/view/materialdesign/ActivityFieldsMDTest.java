@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.widget.ToastPresenter;
 
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.UMovApplication;
@@ -44,9 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,19 +53,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ActivityFieldsMDTest.TextToastWithView.class)
 public class ActivityFieldsMDTest {
-
-	/** A text toast as the platform makes it for the app's target SDK (28): with its view. */
-	@Implements(Toast.class)
-	public static class TextToastWithView extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			toast.setView(ToastPresenter.getTextToastView(context, text));
-			return toast;
-		}
-	}
 
 	private SQLiteDatabase db;
 	private final TaskExecutionManager manager = TaskExecutionManager.getInstance();
