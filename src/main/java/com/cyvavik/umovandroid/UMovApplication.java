@@ -62,10 +62,6 @@ public class UMovApplication extends Application implements Application.Activity
 		this.lastActivity = lastActivity;
 	}
 
-	public boolean isPendingSync() {
-		return pendingSync;
-	}
-
 	public void setPendingSync(boolean pendingSync) {
 		this.pendingSync = pendingSync;
 	}

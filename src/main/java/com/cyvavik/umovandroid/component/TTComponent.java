@@ -268,10 +268,6 @@ public class TTComponent implements Parcelable {
 		this.expressionsController = expressionsController;
 	}
 
-	public ExpressionsController getExpressionsController() {
-		return expressionsController;
-	}
-
 	public void copyPropertiesFromRestauredComponent(TTComponent component) {
 		this.visible = component.visible;
 		this.hiddenByExpressions = component.hiddenByExpressions;

@@ -9,16 +9,8 @@ public class FilterOperatorInModel {
 	private List<String> ids;
 	private String filter;
 
-	public List<String> getIds() {
-		return ids;
-	}
-
 	public void setIds(List<String> ids) {
 		this.ids = ids;
-	}
-
-	public String getFilter() {
-		return filter;
 	}
 
 	public void setFilter(String filter) {

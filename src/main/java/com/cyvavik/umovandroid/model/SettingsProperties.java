@@ -135,8 +135,4 @@ public class SettingsProperties {
 	public LoginSettings getLoginSettings() {
 		return loginSettings;
 	}
-
-	public void setLoginSettings(LoginSettings loginSettings) {
-		this.loginSettings = loginSettings;
-	}
 }

@@ -106,6 +106,7 @@ public class WorkingJourneyService extends CrudService<WorkingJourney> {
 				if(moveResult) {
 					this.deleteByTaskId(activityHistorical.getTaskId());
 				}
+				new AppRuntime(getContext()).setDateAndTimeSinceLastTask(dateFormatter.convertDateToStringDBFormat(now, true, true));
 			}
 		}
 	}

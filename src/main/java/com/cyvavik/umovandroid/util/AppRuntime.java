@@ -23,10 +23,6 @@ public class AppRuntime {
 		return preferences.getBoolean(BLUE_GREEN_MODE, false);
 	}
 
-	public void setBlueGreenModeOn(boolean on) {
-		preferences.edit().putBoolean(BLUE_GREEN_MODE, on).apply();
-	}
-
 	/**
 	 * "" until a task ended.
 	 */
