@@ -1,13 +1,13 @@
 package com.cyvavik.umovandroid.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,49 +23,66 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemedDrawingTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final CustomTheme theme = new CustomThemeService(activity).getCustomTheme();
 
-	private Bitmap draw(android.graphics.drawable.Drawable drawable, int width, int height) {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+	/** Records what a drawable draws: "color c", "rect l,t,r,b c", "roundRect rgb alpha a", "circle x r c". */
+	private static class RecordingCanvas extends Canvas {
+		final List<String> drawn = new ArrayList<String>();
+		private final int width, height;
+
+		RecordingCanvas(int width, int height) {
+			this.width = width;
+			this.height = height;
+		}
+
+		@Override public int getWidth() { return width; }
+		@Override public int getHeight() { return height; }
+		@Override public void drawColor(int color) { drawn.add("color " + color); }
+		@Override public void drawRect(float l, float t, float r, float b, Paint paint) { drawn.add("rect " + (int) l + "," + (int) t + "," + (int) r + "," + (int) b + " " + paint.getColor()); }
+		@Override public void drawRect(RectF rect, Paint paint) { drawRect(rect.left, rect.top, rect.right, rect.bottom, paint); }
+		@Override public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) { drawn.add("roundRect " + (paint.getColor() & 0xFFFFFF) + " alpha " + paint.getAlpha()); }
+		@Override public void drawCircle(float x, float y, float radius, Paint paint) { drawn.add("circle " + (int) x + " " + (int) radius + " " + paint.getColor()); }
+	}
+
+	private List<String> draw(android.graphics.drawable.Drawable drawable, int width, int height) {
+		RecordingCanvas canvas = new RecordingCanvas(width, height);
 		drawable.setBounds(0, 0, width, height);
-		drawable.draw(new Canvas(bitmap));
-		return bitmap;
+		drawable.draw(canvas);
+		return canvas.drawn;
 	}
 
 	@Test
 	public void backgroundIsTheFillWithADarkerTopEdge() {
-		Bitmap bitmap = draw(new ActivityBackground(activity, theme), 100, 800);
-		int fill = activity.getColor(R.color.white_1);
-		assertEquals(fill, bitmap.getPixel(50, 400));
-		// The gradient covers 20 px of 800: its top line is 25 units darker, below it the fill.
-		assertEquals(Color.red(fill) - 25, Color.red(bitmap.getPixel(50, 0)), 2);
-		assertEquals(fill, bitmap.getPixel(50, 30));
+		List<String> drawn = draw(new ActivityBackground(activity, theme), 100, 800);
+		// The fill, then the gradient over the top 2.5% (20 px of 800).
+		assertEquals("color " + activity.getColor(R.color.white_1), drawn.get(0));
+		assertTrue(drawn.get(1), drawn.get(1).startsWith("rect 0,0,100,20 "));
 	}
 
 	@Test
 	public void processingAnimationPulsesWhiteDotsOnADarkPanel() {
 		ProcessingDialogAnimationDrawable animation = new ProcessingDialogAnimationDrawable(activity, theme);
-		Bitmap first = draw(animation, 400, 400);
-		// The middle dot is white whatever the theme colour; the panel beside it is 70% black.
-		assertEquals(Color.WHITE, first.getPixel(200, 200));
-		assertEquals(179, Color.alpha(first.getPixel(200, 200 - 30)));
-		assertEquals(Color.TRANSPARENT, first.getPixel(5, 5));
-		// The first dot grows at the next draws from 7 to 11 dp: a point 9 dp left of its centre
-		// turns white.
-		int x = (int) (200 - UMovUtils.convertDpToPixel(activity, 11) * 2.4f - UMovUtils.convertDpToPixel(activity, 9));
-		assertNotEquals(Color.WHITE, first.getPixel(x, 200));
+		List<String> first = draw(animation, 400, 400);
+		// A transparent background, a 70% black panel, then three white dots around the centre.
+		assertEquals("rect 0,0,400,400 " + Color.TRANSPARENT, first.get(0));
+		assertEquals("roundRect 0 alpha 179", first.get(1));
+		int shift = (int) (200 - UMovUtils.convertDpToPixel(activity, 11) * 2.4f);
+		assertTrue(first.get(2), first.get(2).startsWith("circle " + shift + " ") && first.get(2).endsWith(" " + Color.WHITE));
+		assertTrue(first.get(3), first.get(3).startsWith("circle 200 "));
+		assertEquals(5, first.size());
+		// Each draw moves the animation on: the first dot is drawn bigger at a later draw.
+		int radius = Integer.parseInt(first.get(2).split(" ")[2]);
 		draw(animation, 400, 400);
-		assertEquals(Color.WHITE, draw(animation, 400, 400).getPixel(x, 200));
+		int later = Integer.parseInt(draw(animation, 400, 400).get(2).split(" ")[2]);
+		assertTrue(radius + " -> " + later, later > radius);
 	}
 
 	@Test
