@@ -54,10 +54,6 @@ public class UMovApplication extends Application implements Application.Activity
 		this.nfcCollectedValue = nfcCollectedValue;
 	}
 
-	public String getLastActivity() {
-		return lastActivity;
-	}
-
 	public void setLastActivity(String lastActivity) {
 		this.lastActivity = lastActivity;
 	}

@@ -17,10 +17,7 @@ import java.util.Date;
 
 public class UMovUtils {
 
-	private Context context;
-
 	public UMovUtils(Context context) {
-		this.context = context;
 	}
 
 	public static boolean isOreoOrHigherVersion() {

@@ -30,7 +30,6 @@ public class WaitingNFCActivityTest {
 		ActivityController<WaitingNFCActivity> controller = Robolectric.buildActivity(WaitingNFCActivity.class).setup();
 		WaitingNFCActivity activity = controller.get();
 		assertFalse(activity.isFinishing());
-		assertEquals(WaitingNFCActivity.class.toString(), UMovApplication.getInstance().getLastActivity());
 
 		Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
 		tag.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {
