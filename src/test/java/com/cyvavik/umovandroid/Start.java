@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.SystemParametersService;
-import com.cyvavik.umovandroid.view.WaitingNFCActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +51,13 @@ public class Start {
 	}
 
 	/**
-	 * The manifest's launcher activity; WaitingNFCActivity while the launcher is not built.
+	 * The manifest's launcher activity.
 	 */
-	private static Class<? extends Activity> launcher() {
+	private static Class<? extends Activity> launcher() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
 		List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(main, 0);
-		try {
-			return Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
-		} catch (ClassNotFoundException | IndexOutOfBoundsException e) {
-			return WaitingNFCActivity.class;
-		}
+		return Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
 	}
 
 	/**
