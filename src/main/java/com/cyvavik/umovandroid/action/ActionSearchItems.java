@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * Item search of the classic interface. The found items of the current task, section and groups
- * become the current search result, which the items list shows; without a value to search the
- * result is cleared.
+ * become the current search result; without a value to search the result is cleared.
  */
 public class ActionSearchItems extends LinkedAction {
 
