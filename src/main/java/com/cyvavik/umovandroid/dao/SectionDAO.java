@@ -26,6 +26,7 @@ public class SectionDAO extends DAO<Section> {
 		values.put("consultationSection", section.isConsultationSection());
 		values.put("focusOnFirstEditableField", section.isFocusOnFirstEditableField());
 		values.put("canAlternateItemsOnFieldsScreen", section.isCanAlternateItemsOnFieldsScreen());
+		values.put("mandatory", section.isMandatory());
 	}
 
 	@Override
@@ -47,6 +48,7 @@ public class SectionDAO extends DAO<Section> {
 		section.setConsultationSection(cursor.getInt(cursor.getColumnIndexOrThrow("consultationSection")) == 1);
 		section.setFocusOnFirstEditableField(cursor.getInt(cursor.getColumnIndexOrThrow("focusOnFirstEditableField")) == 1);
 		section.setCanAlternateItemsOnFieldsScreen(cursor.getInt(cursor.getColumnIndexOrThrow("canAlternateItemsOnFieldsScreen")) == 1);
+		section.setMandatory(cursor.getInt(cursor.getColumnIndexOrThrow("mandatory")) == 1);
 		return section;
 	}
 
