@@ -9,11 +9,9 @@ import android.location.LocationManager;
  */
 public class GPSUtils {
 
-	private Context context;
 	private LocationManager locationManager;
 
 	public GPSUtils(Context context, LocationManager locationManager) {
-		this.context = context;
 		this.locationManager = locationManager;
 	}
 

@@ -30,10 +30,6 @@ public class CustomEntityEntry {
 		this.customEntityId = customEntityId;
 	}
 
-	public String getCustomFieldsAsString() {
-		return customFieldsAsString;
-	}
-
 	public void setCustomFieldsAsString(String customFieldsAsString) {
 		this.customFields = null;
 		this.customFieldsAsString = customFieldsAsString;
