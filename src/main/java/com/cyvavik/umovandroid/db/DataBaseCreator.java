@@ -80,10 +80,7 @@ public class DataBaseCreator {
 		{ "DUPLICATEDTASKHISTORICAL", "id INTEGER PRIMARY KEY" },
 	};
 
-	private Context context;
-
 	public DataBaseCreator(Context context) {
-		this.context = context;
 	}
 
 	public void createDatabase(SQLiteDatabase database, int version) {
