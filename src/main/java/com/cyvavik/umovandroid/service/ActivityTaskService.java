@@ -61,7 +61,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 		DataBaseManager dataBaseManager = DataBaseManager.getInstance(getContext());
 		dataBaseManager.beginDatabaseTransaction();
 		try {
-			activityHistorical.setDateAndTimeFinish(new DateFormatter().convertDateToStringDBFormat(new Date(), true, true));
+			activityHistorical.setDateAndTimeFinish(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
 			activityHistorical.setCompleted(true);
 			new ActivityHistoricalService(getContext()).update(activityHistorical);
 			Object[] historicalId = new Object[] { activityHistorical.getId() };

@@ -22,15 +22,18 @@ import com.cyvavik.umovandroid.action.ActionBackFromWebPayment;
 import com.cyvavik.umovandroid.action.ActionCancelActivityTask;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.db.DataTestSupport;
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskService;
@@ -160,12 +163,17 @@ public class TaskExecutionTest {
 		assertEquals(true, shadowOf(awaitDialog(processing)).getMessage().toString().endsWith("\nPhotos"));
 
 		sections.get(1).setMandatory(false);
+		FeatureToggle featureToggle = new FeatureToggleService(activity).getFeatureToggle();
+		featureToggle.setEnableWorkingJourney(true);
+		new FeatureToggleService(activity).update(featureToggle);
+		historical.setDateAndTimeStart(new DateFormatter().convertDateAndTimeToStringInternalFormat(new java.util.Date()));
 		activity.findViewById(R.id.finalizeActivityTaskDescription).performClick();
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(ActivityActivitiesNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(true, new ActivityHistoricalService(activity).retrieveById(historical.getId()).isCompleted());
 		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "ACTIVITYHISTORICALREADYTOBESENT"));
 		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "FIELDHISTORICALREADYTOBESENT"));
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEY") + android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEYREADYTOBESENT"));
 	}
 
 	@Test
