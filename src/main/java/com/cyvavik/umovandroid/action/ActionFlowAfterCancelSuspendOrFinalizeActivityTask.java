@@ -15,12 +15,10 @@ import com.cyvavik.umovandroid.view.ActivityActivitiesNew;
 public class ActionFlowAfterCancelSuspendOrFinalizeActivityTask extends LinkedAction {
 
 	private Task task;
-	private ActivityTask activityTask;
 
 	public ActionFlowAfterCancelSuspendOrFinalizeActivityTask(Activity activity, Task task, ActivityTask activityTask) {
 		super(activity);
 		this.task = task;
-		this.activityTask = activityTask;
 	}
 
 	@Override

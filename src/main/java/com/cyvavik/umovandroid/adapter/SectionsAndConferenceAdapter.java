@@ -22,7 +22,6 @@ public class SectionsAndConferenceAdapter {
 	private String activityTaskDescription;
 	private String taskDescription;
 	private long taskId;
-	private boolean readOnlyMode;
 	private List<View> viewsToBeGoneOnShareAsImage = new ArrayList<View>();
 
 	public SectionsAndConferenceAdapter(Activity activity, LinearLayout container, String activityTaskDescription, String taskDescription, long taskId, boolean readOnlyMode) {
@@ -31,7 +30,6 @@ public class SectionsAndConferenceAdapter {
 		this.activityTaskDescription = activityTaskDescription;
 		this.taskDescription = taskDescription;
 		this.taskId = taskId;
-		this.readOnlyMode = readOnlyMode;
 	}
 
 	public List<View> getViewsToBeGoneOnShareAsImage() {
