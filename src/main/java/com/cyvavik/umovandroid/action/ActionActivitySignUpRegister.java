@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.action.login.ActionDoLoginWithAuthResponse;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.service.AuthService;
+import com.cyvavik.umovandroid.service.api.AgentApiService;
 import com.cyvavik.umovandroid.type.LoginType;
 
 import me.umov.auth.client.model.SignUpRequest;
@@ -49,9 +52,27 @@ public class ActionActivitySignUpRegister extends LinkedAction {
 			getResult().setUndo(true);
 		} else {
 			SignUpResponse response = new AuthService(getActivity()).signUp(request);
-			Login login = new Login(request.login, request.workspace, request.password);
-			login.setLoginType(LoginType.USER_WORKSPACE_PASSWORD);
-			getResult().setNextAction(new ActionDoLoginWithAuthResponse(getActivity(), login, response, null));
+			DataResult<Agent> sshampooResult = new DataResult<Agent>(true, "", null);
+			// In the sshampoo compilation the new user is also sent, with its user type, to the
+			// business API and put on the default route, as after a Facebook sign-up.
+			if (response.isSuccess() && bundle.getBoolean("BUNDLE_IS_SSHAMPOO_COMPILATION")) {
+				Agent agent = new Agent();
+				agent.setName(request.name);
+				agent.setAlternativeIdentifier(request.email);
+				AgentApiService agentApiService = new AgentApiService(getActivity());
+				sshampooResult = agentApiService.update(agent, bundle.getString("BUNDLE_SSHAMPOO_USER_TYPE"));
+				if (sshampooResult.isOk()) {
+					sshampooResult = agentApiService.addAgentOnSshampooRoute(agent, bundle.getString("BUNDLE_SSHAMPOO_USER_TYPE"));
+				}
+			}
+			if (sshampooResult.isOk()) {
+				Login login = new Login(request.login, request.workspace, request.password);
+				login.setLoginType(LoginType.USER_WORKSPACE_PASSWORD);
+				getResult().setNextAction(new ActionDoLoginWithAuthResponse(getActivity(), login, response, null));
+			} else {
+				getResult().setMessage(sshampooResult.getMessage());
+				getResult().setUndo(true);
+			}
 		}
 	}
 

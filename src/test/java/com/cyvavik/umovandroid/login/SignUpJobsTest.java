@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.cyvavik.smartmobile.R;
+import com.cyvavik.umovandroid.action.ActionActivitySignUpRegister;
 import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivitySignUpWithFacebook;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.AgentApiHandler;
+import backend.BackendServer;
 import me.umov.auth.client.AuthClient;
 
 /** L1 sign-up form, L2 Facebook login, L3 finishing the sign-up after Facebook. */
@@ -65,6 +71,24 @@ public class SignUpJobsTest {
 		assertEquals("ana.demo", agent.getLogin());
 		assertEquals("pw1", agent.getPassword());
 		assertEquals(LoginType.USER_WORKSPACE_PASSWORD, agent.getLoginType());
+	}
+
+	@Test
+	public void anSshampooSignUpSendsTheProfessionalToTheBusinessApiAndItsDefaultRoute() {
+		SystemParametersService service = new SystemParametersService(signUp);
+		SystemParameters parameters = service.getSystemParameters();
+		parameters.setUrlBusiness(BackendServer.start().getBaseUrl() + "business");
+		service.update(parameters);
+		Bundle form = new Bundle();
+		for (String[] field : new String[][] { { "WORKSPACE", "demo" }, { "USERNAME", "Rui" }, { "LOGIN", "rui" }, { "PASSWORD", "pw" },
+				{ "PASSWORD_CONFIRMATION", "pw" }, { "EMAIL", "rui@example.com" }, { "SSHAMPOO_USER_TYPE", "0" } }) {
+			form.putString("BUNDLE_" + field[0], field[1]);
+		}
+		form.putBoolean("BUNDLE_IS_SSHAMPOO_COMPILATION", true);
+		new ActionActivitySignUpRegister(signUp, form).execute();
+		assertEquals("rui.demo", awaitTaskListAndAgent().getLogin());
+		assertEquals("0", AgentApiHandler.agents.get("rui@example.com").get("userType").getAsString());
+		assertTrue(AgentApiHandler.route.contains("rui@example.com"));
 	}
 
 	@Test
