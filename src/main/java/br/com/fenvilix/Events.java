@@ -4,6 +4,6 @@ public final class Events {
 
 	// Sent by name in an event's tag.
 	public enum EventTypeValue {
-		RECEIVED, OPENED, CUSTOM
+		OPENED
 	}
 }

@@ -32,7 +32,6 @@ public class LoginTesting {
 	public static void prepare(Activity context) {
 		new AgentService(context).deleteAll();
 		BackendServer server = BackendServer.start();
-		SyncBackend.register(server);
 		SyncBackend.clear();
 		SystemParametersService service = new SystemParametersService(context);
 		SystemParameters parameters = service.getSystemParameters();
