@@ -5,14 +5,10 @@ import android.content.Context;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.sync.HttpConnector;
+import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 /**
@@ -40,25 +36,10 @@ public class AgentApiService {
 		body.addProperty("name", agent.getName());
 		body.addProperty("alternativeIdentifier", agent.getAlternativeIdentifier());
 		body.addProperty("userType", userType);
-		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(new SystemParametersService(context)
-					.getSystemParameters().getUrlBusiness() + path).openConnection();
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/json");
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-				answer.write(buffer, 0, n);
-			}
-			return new DataResult<Agent>(status == 200, answer.toString("UTF-8"), Collections.singletonList(agent));
-		} catch (Exception e) {
-			return new DataResult<Agent>(false, e.getMessage(), null);
-		}
+		HttpConnector httpConnector = new HttpConnector(context);
+		httpConnector.addRequestProperty("Content-Type", "application/json");
+		HttpConnectorResult result = httpConnector.connect(new SystemParametersService(context).getSystemParameters().getUrlBusiness() + path,
+				body.toString());
+		return new DataResult<Agent>(result.isSuccess(), result.getReceivedDataAsString(), Collections.singletonList(agent));
 	}
 }
