@@ -5,15 +5,10 @@ package com.cyvavik.umovandroid.dao.customcriteria;
  */
 public class SqlStatement {
 
-	/**
-	 * The piece compares the custom field value's internalValue.
-	 */
-	private boolean usesInternalValue;
 	private String sql;
 	private boolean numericCustomField;
 
 	public SqlStatement(boolean usesInternalValue, String sql, boolean numericCustomField) {
-		this.usesInternalValue = usesInternalValue;
 		this.sql = sql;
 		this.numericCustomField = numericCustomField;
 	}
