@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.SyncBackend;
 import me.umov.auth.client.AuthClient;
@@ -62,9 +63,15 @@ public class SyncFollowUpTest {
 		ContentValues historical = new ContentValues();
 		historical.put("taskId", 7);
 		DataBaseManager.getInstance(app).getSqLiteDatabase().insert("ACTIVITYHISTORICALREADYTOBESENT", null, historical);
+		File photo = new File(app.getFilesDir(), "photo_3.jpg");
+		new FileOutputStream(photo).close();
+		DataBaseManager.getInstance(app).getSqLiteDatabase().execSQL("insert into FIELD (id, fieldType) values (3, 'I')");
+		DataBaseManager.getInstance(app).getSqLiteDatabase().execSQL("insert into FIELDHISTORICALREADYTOBESENT (fieldId, value) values (3, ?)", new Object[] { photo.getPath() });
 		new BackgroundSyncController(app, new SyncHeaderService(app).createHeader(23, false), null).sync();
 		assertTrue(SyncBackend.received.get(0).startsWith("#ACTIVITYHISTORICALREADYTOBESENT\n"));
 		assertEquals(0, count(app, "select count(*) from ACTIVITYHISTORICALREADYTOBESENT"));
+		waitFor(() -> !photo.exists());
+		assertTrue(SyncBackend.media.containsKey("photo_3.jpg"));
 
 		// What ReceiveBackgroundData's timer runs (stat 24): stored now, extracted on the task list.
 		SyncBackend.addRecord("ACTIVITYTASK", TASK);

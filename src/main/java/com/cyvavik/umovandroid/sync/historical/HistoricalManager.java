@@ -61,7 +61,17 @@ public class HistoricalManager {
 		for (String table : BASIC_TABLES) clearWrittenRows(table);
 	}
 
+	/**
+	 * Once the server has the answers, the media files they name (photo, video, document and audio
+	 * fields) can be sent.
+	 */
 	public void clearSentHistoricals() {
+		List<String> answerRowIds = writtenRowIds.get("FIELDHISTORICALREADYTOBESENT");
+		if (answerRowIds != null && !answerRowIds.isEmpty()) {
+			getDatabase().execSQL("insert into MEDIAHISTORICALREADYTOBESENT (mediaPath, canBeSent) select FH.value, 1 from FIELDHISTORICALREADYTOBESENT FH"
+					+ " join FIELD F on F.id = FH.fieldId where F.fieldType in ('I', 'VD', 'DC', 'AR') and FH.value <> '' and FH.rowid in ("
+					+ marks(answerRowIds.size()) + ")", answerRowIds.toArray());
+		}
 		for (String table : HISTORICAL_TABLES) clearWrittenRows(table);
 	}
 
@@ -94,8 +104,11 @@ public class HistoricalManager {
 	private void clearWrittenRows(String table) {
 		List<String> rowIds = writtenRowIds.remove(table);
 		if (rowIds != null && !rowIds.isEmpty()) {
-			String marks = TextUtils.join(",", java.util.Collections.nCopies(rowIds.size(), "?"));
-			getDatabase().delete(table, "rowid in (" + marks + ")", rowIds.toArray(new String[rowIds.size()]));
+			getDatabase().delete(table, "rowid in (" + marks(rowIds.size()) + ")", rowIds.toArray(new String[rowIds.size()]));
 		}
+	}
+
+	private static String marks(int count) {
+		return TextUtils.join(",", java.util.Collections.nCopies(count, "?"));
 	}
 }
