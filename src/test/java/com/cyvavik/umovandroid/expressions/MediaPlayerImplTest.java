@@ -3,7 +3,6 @@ package com.cyvavik.umovandroid.expressions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
 
 import com.cyvavik.smartmobile.R;
 
