@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 /**
  * The comparison operators of expressions, looked up by token. A positive sentence uses each
- * operator's negated symbol, as the item filter SQL does.
+ * operator's reversed symbol ("gr" gives "<"), as the item filter SQL does.
  */
 public final class OperatorEnumType {
 
