@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.screens;
 
-import static com.cyvavik.umovandroid.screens.ScreensTesting.await;
+import static com.cyvavik.umovandroid.login.LoginTesting.await;
 import static com.cyvavik.umovandroid.screens.ScreensTesting.awaitMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
