@@ -36,13 +36,19 @@ public class TTDocument extends TTComponent {
 		button.setEnabled(getSectionField().isEditable());
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
-				activity.startActivityForResult(intent, getSectionField().getOrderIndex());
+				activity.startActivityForResult(createPickIntent(), getSectionField().getOrderIndex());
 			}
 		});
 		layout.addView(button);
 		showAnswer();
 		return layout;
+	}
+
+	/**
+	 * The app that gives the file: a document picker here.
+	 */
+	protected Intent createPickIntent() {
+		return new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
 	}
 
 	@Override
