@@ -44,7 +44,7 @@ public class CustomFieldValueService extends CrudService<CustomFieldValue> {
 			TaskExecutionManager taskExecutionManager, boolean internalValue, boolean asList) {
 		Cursor cursor = DataBaseManager.getInstance(getContext()).getSqLiteDatabase().rawQuery("select CFV.internalValue, CFV.externalValue, CFV.objectId, CF.description"
 				+ " from CUSTOMFIELDVALUE CFV join CUSTOMFIELD CF on CF.centralId = CFV.customFieldId"
-				+ " where CFV.entityId = ? and (CF.description = ? or CF.alternativeId = ?) and (? = -1 or CFV.entityType = ?)",
+				+ " where CFV.entityId = ? and (CF.description = ? or CF.alternativeId = ?) and (? = '-1' or CFV.entityType = ?)",
 				new String[]{String.valueOf(recordId), fieldName, fieldName, String.valueOf(entityType == null ? -1 : entityType.getIdentifier()),
 						String.valueOf(entityType == null ? -1 : entityType.getIdentifier())});
 		try {

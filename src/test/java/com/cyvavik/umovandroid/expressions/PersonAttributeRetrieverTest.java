@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.expressions;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -24,6 +25,7 @@ public class PersonAttributeRetrieverTest {
 		DataBaseManager.getInstance(context).deleteTablesContentOnDataReset(true);
 		Agent agent = new Agent();
 		agent.setId(1);
+		agent.setCentralId(77);
 		agent.setName("Ana Lima");
 		agent.setEmail("ana@example.org");
 		agent.setCellphone("99887766");
@@ -37,6 +39,10 @@ public class PersonAttributeRetrieverTest {
 		assertEquals("north", retriever.getPersonFieldValue("3").toString());
 		assertEquals("99887766", retriever.getPersonFieldValue("cellphone").toString());
 		assertEquals("1", retriever.getPersonFieldValue("lastSituation").toString());
+		SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
+		db.execSQL("insert into CUSTOMFIELD (centralId, type, description) values (61, 'A', 'Region')");
+		db.execSQL("insert into CUSTOMFIELDVALUE (entityId, customFieldId, externalValue, entityType) values (77, 61, 'Northeast', 1)");
+		assertEquals("Northeast", retriever.getPersonFieldValue("Region").toString());
 
 		agent.setLoginType(LoginType.VISITOR);
 		new AgentService(context).update(agent);

@@ -80,8 +80,8 @@ public class ValidationExpressionWhenShowItemsCriteria {
 					boolean verifyIfIsCustomFieldEvenExpressionIdentifyAsGridField = false;
 					
 					stringBuffer.append(convertOperandToSQL(operandLeft, operator, verifyIfIsCustomFieldEvenExpressionIdentifyAsGridField, false).toString());
-					// For a positive sentence every comparison is reversed and and/or are swapped.
-					// For example, "A eq x and B neq y" becomes "(A <> 'x' or B = 'y')".
+					// For a positive sentence every comparison becomes its complement and and/or are
+					// swapped. For example, "A eq x and B gr y" becomes "(A <> 'x' or B <= 'y')".
 					stringBuffer.append(convertOperatorToSQL(operator, validationExpressionVO.isPositiveSentence()));
 					stringBuffer.append(convertOperandToSQL(operandRight, operator, verifyIfIsCustomFieldEvenExpressionIdentifyAsGridField, false).toString());					
 				}
@@ -301,13 +301,13 @@ public class ValidationExpressionWhenShowItemsCriteria {
 		} else if (operator.equals("neq")) {
 			return isPositiveSentence ? " = " : " <> ";
 		} else if (operator.equals("gr")) {
-			return isPositiveSentence ? " < " : " > ";
+			return isPositiveSentence ? " <= " : " > ";
 		} else if (operator.equals("le")) {
-			return isPositiveSentence ? " > " : " < ";
+			return isPositiveSentence ? " >= " : " < ";
 		} else if (operator.equals("greq")) {
-			return isPositiveSentence ? " <= " : " >= ";
+			return isPositiveSentence ? " < " : " >= ";
 		} else if (operator.equals("leeq")) {
-			return isPositiveSentence ? " >= " : " <= ";
+			return isPositiveSentence ? " > " : " <= ";
 		} else if (operator.equals("contains")) {
 			return isPositiveSentence ? " not in " : " in ";
 		}

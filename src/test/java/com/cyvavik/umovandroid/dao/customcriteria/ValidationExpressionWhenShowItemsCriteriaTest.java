@@ -56,9 +56,9 @@ public class ValidationExpressionWhenShowItemsCriteriaTest {
 		DataBaseManager.getInstance(context).deleteTablesContentOnDataReset(true);
 		db.execSQL("insert into CUSTOMFIELD (centralId, type, description) values (7, 'N', 'Size')");
 		db.execSQL("insert into CUSTOMFIELD (centralId, type, description) values (8, 'A', 'Code')");
-		item(1, "Bolt", "S1", "5", 5, 6);
-		item(2, "Nut", "S2", "10", 5, 6);
-		item(3, "Screw", "S3", "20", 5, 6);
+		item(1, "Bolt", "S1", "5", 5, 6, 7, 8);
+		item(2, "Nut", "S2", "10", 5, 6, 7, 8);
+		item(3, "Screw", "S3", "20", 5, 6, 7, 8);
 
 		// Wrong when 10 > size: the item is written first, so the operator is mirrored, and the
 		// item whose size equals 10 stays.
@@ -69,6 +69,12 @@ public class ValidationExpressionWhenShowItemsCriteriaTest {
 		assertTrue(sql, sql.contains("cast(coalesce(CFV.externalValue, '') as number) < 10"));
 		expression(5, "10|gr|item.customField.7", "F");
 		assertEquals(List.of("Nut", "Screw"), shownItems(5));
+		// Valid when the size is above or below 10: a positive rule hides the items that fail it,
+		// those equal to 10 included, whichever side the item is written on.
+		expression(7, "item.customField.7|gr|10", "V");
+		assertEquals(List.of("Screw"), shownItems(7));
+		expression(8, "10|gr|item.customField.7", "V");
+		assertEquals(List.of("Bolt"), shownItems(8));
 
 		// Valid when the code is among S1 and S3: a positive "contains" arrives as "not in" and
 		// still compares the codes (internal values) as a list.
