@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.AgentApiHandler;
 import backend.BackendServer;
+import backend.SyncBackend;
 import me.umov.auth.client.AuthClient;
 
 /** L1 sign-up form, L2 Facebook login, L3 finishing the sign-up after Facebook. */
@@ -53,13 +54,18 @@ public class SignUpJobsTest {
 		return new AgentService(signUp).getCurrentAgent();
 	}
 
+	/** The form filled in with password pw1 and the e-mail login@example.com. */
+	private void fillForm(String name, String login, String passwordConfirmation) {
+		type(signUp, R.id.activity_signup_username, name);
+		type(signUp, R.id.activity_signup_login, login);
+		type(signUp, R.id.activity_signup_password, "pw1");
+		type(signUp, R.id.activity_signup_password_confirmation, passwordConfirmation);
+		type(signUp, R.id.activity_signup_email, login + "@example.com");
+	}
+
 	@Test
 	public void signUpFormRegistersTheUserLogsInAndOpensTheTaskList() {
-		type(signUp, R.id.activity_signup_username, "Ana Lima");
-		type(signUp, R.id.activity_signup_login, "ana");
-		type(signUp, R.id.activity_signup_password, "pw1");
-		type(signUp, R.id.activity_signup_password_confirmation, "pw2");
-		type(signUp, R.id.activity_signup_email, "ana@example.com");
+		fillForm("Ana Lima", "ana", "pw2");
 		signUp.onSaveButton(null);
 		assertEquals(signUp.getString(R.string.signUpPasswordConfirmationError), awaitMessage());
 		assertNull(auth.getUser("demo", "ana"));
@@ -71,6 +77,16 @@ public class SignUpJobsTest {
 		assertEquals("ana.demo", agent.getLogin());
 		assertEquals("pw1", agent.getPassword());
 		assertEquals(LoginType.USER_WORKSPACE_PASSWORD, agent.getLoginType());
+	}
+
+	@Test
+	public void aLoginTheSyncServerRefusesLeavesThePreviousAgentAndOpensNoTaskList() {
+		SyncBackend.addRecord("AGENT", "\t".repeat(11) + "bob");
+		fillForm("Rita Dias", "rita", "pw1");
+		signUp.onSaveButton(null);
+		assertEquals("Invalid login", awaitMessage());
+		await(() -> new AgentService(signUp).getCurrentAgent().getLogin() == null);
+		assertNull(shadowOf(signUp).getNextStartedActivity());
 	}
 
 	@Test

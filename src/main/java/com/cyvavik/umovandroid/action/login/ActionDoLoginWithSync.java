@@ -15,7 +15,7 @@ import com.cyvavik.umovandroid.sync.SyncListener;
 
 /**
  * Stores the login on the agent and runs the login sync (stat 0), which brings the agent's data
- * and tasks. A failed sync gives the agent back its previous login.
+ * and tasks. A failed sync, or a login the server refuses, gives the agent back its previous login.
  */
 public class ActionDoLoginWithSync extends LinkedAction implements SyncListener {
 
@@ -59,7 +59,7 @@ public class ActionDoLoginWithSync extends LinkedAction implements SyncListener 
 	@Override
 	public void onSyncEnd(boolean success, SyncResult syncResult, boolean shownDialog) {
 		Agent agent = agentService.getCurrentAgent();
-		if (success) {
+		if (success && syncResult.isStatusOk()) {
 			if (listener != null) {
 				listener.onSuccessfulLoginWithSync();
 			}
