@@ -10,6 +10,7 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 
 import java.util.Date;
 
@@ -55,7 +56,8 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 
 	/**
 	 * Closes the historical as completed now, queues it with its answers for the next sync and
-	 * marks the activity task executed and finalized on the task.
+	 * marks the activity task executed and finalized on the task. Once no activity of the task is
+	 * left to finalize, the task is finished: none of its activities stays executed.
 	 */
 	public void finalizeActivity(ActivityHistorical activityHistorical, ActivityTask activityTask, Task task) {
 		DataBaseManager dataBaseManager = DataBaseManager.getInstance(getContext());
@@ -67,7 +69,13 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
 			Object[] historicalId = new Object[] { activityHistorical.getId() };
 			dataBaseManager.getSqLiteDatabase().execSQL("insert into ACTIVITYHISTORICALREADYTOBESENT select * from ACTIVITYHISTORICAL where id = ?", historicalId);
 			dataBaseManager.getSqLiteDatabase().execSQL("insert into FIELDHISTORICALREADYTOBESENT select * from FIELDHISTORICAL where activityHistoricalId = ?", historicalId);
-			new TaskActivityTaskRelationshipService(getContext()).updateToExecutedAndFinalized(task.getId(), activityTask.getId());
+			TaskActivityTaskRelationshipService relationshipService = new TaskActivityTaskRelationshipService(getContext());
+			relationshipService.updateToExecutedAndFinalized(task.getId(), activityTask.getId());
+			if (!relationshipService.isThereSomeNotFinalizedActivityOnTask(task)) {
+				for (TaskActivityTaskRelationship relationship : relationshipService.retrieveByTaskId(task.getId()).getQueryResult()) {
+					relationshipService.updateToNotExecuted(task.getId(), relationship.getActivityTaskId());
+				}
+			}
 			new ExecutionStateService(getContext()).saveExecutionState(null);
 			dataBaseManager.commitDatabaseTransaction();
 		} finally {
