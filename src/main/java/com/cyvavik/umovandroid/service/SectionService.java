@@ -62,7 +62,10 @@ public class SectionService extends CrudService<Section> {
 		Intent intent = new Intent(activity, ActivitySectionsAndConference.class)
 				.putExtra(ActivitySectionsAndConference.EXTRA_TASK_ID, manager.getCurrentTask().getId())
 				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID, manager.getCurrentActivityHistorical().getId())
+				.putExtra(ActivitySectionsAndConference.EXTRA_TASK_DESCRIPTION, manager.getCurrentTask().getDescription())
 				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_TASK_DESCRIPTION, manager.getCurrentActivityTask().getDescription())
+				.putExtra(ActivitySectionsAndConference.EXTRA_ALLOWS_SHARE_DATA, manager.getCurrentActivityTask().isShowShareDataOfDataCheckingButton())
+				.putExtra(ActivitySectionsAndConference.EXTRA_IS_CONSULTATION_ACTIVITY_TASK, manager.getCurrentActivityTask().isConsultation())
 				.putExtra(ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS, (Serializable) new ArrayList<Section>(manager.getCurrentSections()))
 				.putExtra(ActivitySectionsAndConference.EXTRA_HAS_COLLECTED_DATA, true);
 		activity.startActivity(intent);

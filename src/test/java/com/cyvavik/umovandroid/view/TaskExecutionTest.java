@@ -35,6 +35,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ActivityTaskService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.retroalimentation.RetroalimentationService;
@@ -74,6 +75,7 @@ public class TaskExecutionTest {
 		activityTask = new ActivityTask();
 		activityTask.setId(5);
 		activityTask.setDescription("Reading");
+		activityTask.setShowShareDataOfDataCheckingButton(true);
 		new ActivityTaskService(app).create(activityTask);
 		historical = new ActivityHistorical();
 		historical.setTaskId(42);
@@ -117,15 +119,9 @@ public class TaskExecutionTest {
 	}
 
 	private ActivitySectionsAndConference openReview(boolean readOnly) throws InterruptedException {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySectionsAndConference.class)
-				.putExtra(ActivitySectionsAndConference.EXTRA_TASK_ID, 42L)
-				.putExtra(ActivitySectionsAndConference.EXTRA_TASK_DESCRIPTION, "Visit ACME")
-				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_TASK_DESCRIPTION, "Reading")
-				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID, historical.getId())
-				.putExtra(ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS, sections)
-				.putExtra(ActivitySectionsAndConference.EXTRA_HAS_COLLECTED_DATA, true)
-				.putExtra(ActivitySectionsAndConference.EXTRA_READ_ONLY_MODE, readOnly)
-				.putExtra(ActivitySectionsAndConference.EXTRA_ALLOWS_SHARE_DATA, true);
+		Activity fields = Robolectric.buildActivity(Activity.class).setup().get();
+		new SectionService(fields).gotSectionsAndConferenceOnStructuralFunctionErrorOrBack(fields);
+		Intent intent = shadowOf(fields).getNextStartedActivity().putExtra(ActivitySectionsAndConference.EXTRA_READ_ONLY_MODE, readOnly);
 		ActivitySectionsAndConference activity = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup().get();
 		LinearLayout container = activity.findViewById(R.id.sectionsAndConferenceContainer);
 		await(() -> container.getChildCount() > 0);
@@ -155,7 +151,23 @@ public class TaskExecutionTest {
 	}
 
 	@Test
+	public void aConsultationReviewHasNoBarAndAnActivityThatDoesNotAllowSharingIsNotShared() throws Exception {
+		activityTask.setConsultation(true);
+		activityTask.setShowShareDataOfDataCheckingButton(false);
+		ActivitySectionsAndConference activity = openReview(false);
+		assertEquals(View.GONE, activity.findViewById(R.id.finalizeAndCancelActivityContainer).getVisibility());
+		AlertDialog processing = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(activity).clickMenuItem(R.id.share_data);
+		assertEquals("This activity's data may not be shared.", shadowOf(awaitDialog(processing)).getMessage().toString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void finalizeWantsTheMandatorySectionsThenQueuesTheActivityForTheSync() throws Exception {
+		TaskActivityTaskRelationship open = new TaskActivityTaskRelationship();
+		open.setTaskId(42);
+		open.setActivityTaskId(6);
+		new TaskActivityTaskRelationshipService(RuntimeEnvironment.getApplication()).create(open);
 		sections.get(1).setMandatory(true);
 		ActivitySectionsAndConference activity = openReview(false);
 		AlertDialog processing = ShadowAlertDialog.getLatestAlertDialog();
@@ -173,7 +185,26 @@ public class TaskExecutionTest {
 		assertEquals(true, new ActivityHistoricalService(activity).retrieveById(historical.getId()).isCompleted());
 		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "ACTIVITYHISTORICALREADYTOBESENT"));
 		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "FIELDHISTORICALREADYTOBESENT"));
-		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEY") + android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEYREADYTOBESENT"));
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEY"));
+		assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEYREADYTOBESENT"));
+
+		// Finalizing the task's last open activity finishes the task: its journeys are to be sent.
+		ActivityTask last = new ActivityTask();
+		last.setId(6);
+		new ActivityTaskService(activity).create(last);
+		ActivityHistorical lastHistorical = new ActivityHistorical();
+		lastHistorical.setTaskId(42);
+		lastHistorical.setActivityId(6);
+		lastHistorical.setDateAndTimeStart(historical.getDateAndTimeStart());
+		new ActivityHistoricalService(activity).create(lastHistorical);
+		TaskExecutionManager.getInstance().setCurrentActivityTask(last);
+		TaskExecutionManager.getInstance().setCurrentActivityHistorical(lastHistorical);
+		TaskExecutionManager.getInstance().setCurrentSections(sections);
+		ActivitySectionsAndConference review = openReview(false);
+		review.findViewById(R.id.finalizeActivityTaskDescription).performClick();
+		await(() -> shadowOf(review).peekNextStartedActivity() != null);
+		assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEY"));
+		assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "WORKINGJOURNEYREADYTOBESENT"));
 	}
 
 	@Test

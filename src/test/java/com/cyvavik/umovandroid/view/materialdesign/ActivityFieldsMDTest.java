@@ -136,6 +136,7 @@ public class ActivityFieldsMDTest {
 		assertEquals("Pump A", ((TextView) page0.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
 		assertEquals(126, ((ImageView) page0.findViewById(R.id.fields_fragment_prior_item)).getImageAlpha());
 		assertEquals(View.VISIBLE, page0.findViewById(R.id.activityFieldsMDNextPageButton).getVisibility());
+		assertEquals("Next", ((TextView) page0.findViewById(R.id.activityFieldsMDNextPageButton)).getText().toString());
 		assertEquals(View.GONE, page0.findViewById(R.id.activityFieldsMDSaveButton).getVisibility());
 		assertEquals(View.GONE, page0.findViewById(R.id.activityFieldsMDTrashCanButton).getVisibility());
 
@@ -170,6 +171,7 @@ public class ActivityFieldsMDTest {
 		assertTrue(answer(2).endsWith("report.pdf"));
 		page1.onActivityResult(7, Activity.RESULT_OK, file("clip.mp4"));
 		idleUntil(() -> answer(3) != null);
+		assertEquals("Save", ((TextView) page1.findViewById(R.id.activityFieldsMDSaveButton)).getText().toString());
 		page1.onSaveButton(null);
 		idleUntil(page1::isFinishing);
 		assertEquals(answer(0), stored(104, 1));
