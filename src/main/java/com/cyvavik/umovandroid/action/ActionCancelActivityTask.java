@@ -17,8 +17,8 @@ import com.cyvavik.umovandroid.service.ExecutionStateService;
 import java.util.List;
 
 /**
- * Cancels the current activity task, optionally after confirmation. It then either selects a task
- * picked in the navigation drawer or runs the post-cancel flow.
+ * Cancels the current activity task, or the one given, optionally after confirmation. It then
+ * either selects a task picked in the navigation drawer or runs the post-cancel flow.
  */
 public class ActionCancelActivityTask extends ActionBehavior {
 
@@ -93,9 +93,6 @@ public class ActionCancelActivityTask extends ActionBehavior {
 	private void cancelActivity() {
 		ActivityHistorical activityHistorical = getActivityHistorical();
 		Task task = TaskExecutionManager.getInstance().getCurrentTask();
-		// The cancellation itself uses the manager's current activity task. The field is only used
-		// for the confirmation and the historical lookup.
-		ActivityTask activityTask = TaskExecutionManager.getInstance().getCurrentActivityTask();
 		new ActivityTaskService(this.getActivity()).cancelActivity(activityHistorical, activityTask, task, true);
 
 		if (isActionSelectTaskFromNavigationDrawer) {

@@ -131,6 +131,15 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 		super.setBackAction(action);
 	}
 	
+	/**
+	 * The sections may still be loading: their dialog goes with the screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		this.processingDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void showProcessingDialog() {
 		this.processingDialog =  new ProcessingDialog(this);
 		this.processingDialog.setMode((byte) 5);
@@ -147,8 +156,8 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 	
 	/**
 	 * The service call runs on a worker thread, and the adapter is only touched back on the UI
-	 * thread, where the dialog is also dismissed. If the load throws, the dialog is never
-	 * dismissed.
+	 * thread, where the dialog is also dismissed. If the load throws, the dialog stays until the
+	 * screen is destroyed.
 	 */
 	private void loadAndAddSectionAndConference() {
 		this.showProcessingDialog();

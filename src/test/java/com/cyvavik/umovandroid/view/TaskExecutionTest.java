@@ -231,6 +231,40 @@ public class TaskExecutionTest {
 	}
 
 	@Test
+	public void cancelOfAGivenActivityTaskCancelsThatOneAndNotTheCurrent() throws Exception {
+		ActivityTask current = new ActivityTask();
+		current.setId(6);
+		TaskActivityTaskRelationship running = new TaskActivityTaskRelationship();
+		running.setTaskId(42);
+		running.setActivityTaskId(6);
+		running.setExecuted(true);
+		new TaskActivityTaskRelationshipService(RuntimeEnvironment.getApplication()).create(running);
+		TaskExecutionManager.getInstance().setCurrentActivityTask(current);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new ActionCancelActivityTask(activity, activityTask).execute();
+		awaitDialog(null).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+		assertNull(new ActivityHistoricalService(activity).retrieveById(historical.getId()));
+		assertEquals(false, new TaskActivityTaskRelationshipService(activity).retrieveByTaskAndActivity(task, activityTask).isExecuted());
+		assertEquals(true, new TaskActivityTaskRelationshipService(activity).retrieveByTaskAndActivity(task, current).isExecuted());
+	}
+
+	@Test
+	public void leavingTheReviewWhileItLoadsTakesItsProcessingDialogAlong() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySectionsAndConference.class);
+		android.app.Dialog processing;
+		// The load waits for the database while the screen is created and destroyed.
+		synchronized (DataBaseManager.getInstance(RuntimeEnvironment.getApplication())) {
+			org.robolectric.android.controller.ActivityController<ActivitySectionsAndConference> review = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup();
+			processing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertEquals(true, processing.isShowing());
+			review.pause().stop().destroy();
+		}
+		assertEquals(false, processing.isShowing());
+	}
+
+	@Test
 	public void aRetroalimentationRuleWritesTheAnswerIntoTheTaskObservation() {
 		activityTask.setRetroalimentation("[{\"executeOnMobile\":true,\"executionMoment\":1,\"entity\":\"task\",\"operation\":\"update\","
 				+ "\"retroalimentationFields\":[{\"toFieldIdType\":\"property\",\"toFieldId\":\"observation\",\"fromSectionFieldId\":11}]},"
