@@ -38,6 +38,11 @@ public class AudioRecordForActivityTaskService extends Service {
 
         audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(getBaseContext());
         timer = new Timer();
+        // A sticky restart after the process was killed brings no intent, so no file to record to.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String fileName = intent.getStringExtra(AUDIO_FILE_NAME);
         // Defaults to 1 minute when the extra is absent. Counting starts at 1, so a limit of 0 or
         // less is never matched and only an outside stop ends recording.

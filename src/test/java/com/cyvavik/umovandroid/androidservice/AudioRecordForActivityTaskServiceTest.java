@@ -51,6 +51,13 @@ public class AudioRecordForActivityTaskServiceTest {
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 	}
 
+	@Test
+	public void aStickyRestartWithoutItsIntentStopsTheService() {
+		AudioRecordForActivityTaskService service = Robolectric.buildService(AudioRecordForActivityTaskService.class).create().get();
+		service.onStartCommand(null, 0, 2);
+		assertTrue(shadowOf(service).isStoppedBySelf());
+	}
+
 	private static MediaRecorder recorderOf(AudioRecordForActivityTaskService service) throws Exception {
 		Field recorderService = AudioRecordForActivityTaskService.class.getDeclaredField("audioPlayerAndRecorderService");
 		recorderService.setAccessible(true);
