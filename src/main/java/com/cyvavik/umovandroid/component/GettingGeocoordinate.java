@@ -136,13 +136,14 @@ public class GettingGeocoordinate implements LocationListener {
 
         timer = new Timer();
         this.locationManager = ((LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE));
+        // Started before the attempt, whose failure may cancel the timer at once.
+        startTimer();
 
         if (isHighAccuracy) {
             getGeocoordinatesWithHighAccuracy();
         } else {
             getGeocoordinatesWithoutHighAccuracy();
         }
-        startTimer();
     }
 
     private void getGeocoordinatesWithoutHighAccuracy() {

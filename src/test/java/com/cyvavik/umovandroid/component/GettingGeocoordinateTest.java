@@ -86,6 +86,20 @@ public class GettingGeocoordinateTest {
 	}
 
 	@Test
+	public void withNoProviderTheFirstAttemptFailsAtOnceAndTheRetryCapturesTheFix() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+		new GettingGeocoordinate(activity, callback).getGeocoordinate(false);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(locationManager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, -30.03, -51.23));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("progress", "progress", "success -30.03,-51.23"), events);
+	}
+
+	@Test
 	public void playServicesReportTheLastLocationOnlyWithThePermissions() {
 		FeatureToggle featureToggle = new FeatureToggleService(activity).getFeatureToggle();
 		featureToggle.setEnableGetGeocoordinatesFromGooglePlayServices(true);
