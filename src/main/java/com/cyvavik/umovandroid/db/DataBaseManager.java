@@ -57,6 +57,12 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		this.context = context;
 		// Opening here runs onCreate or onUpgrade right away, inside the constructor.
 		this.database = getWritableDatabase();
+		// An upgrade from version 1 deletes the file under the open connection: open it again,
+		// so that onCreate makes it anew.
+		if (!context.getDatabasePath(getDatabaseName()).exists()) {
+			close();
+			this.database = getWritableDatabase();
+		}
 	}
 
 	/**
@@ -85,14 +91,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	 */
 	public void dropTables() {
 		closeDataBase();
-		context.deleteDatabase("UMOV.db"); 
+		context.deleteDatabase(getDatabaseName()); 
 		SystemParametersService.releaseInstanceSystemParameters();
 		CustomThemeService customThemeService = new CustomThemeService(context);
 		customThemeService.setCustomTheme(null);
 	}
 
 	public void closeDataBase() {
-		if (database.isOpen()) {
+		// Null while the constructor's first open runs onUpgrade.
+		if (database != null && database.isOpen()) {
 			database.close();
 		}
 	}

@@ -82,6 +82,17 @@ public class DataBaseManagerTest {
 	}
 
 	@Test
+	public void aDatabaseStoredAtVersionOneIsStartedAfresh() {
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("UMOV.db"), null);
+		old.setVersion(1);
+		old.close();
+		SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
+		assertEquals(688, db.getVersion());
+		assertEquals(0, count("AGENT"));
+		assertTrue(context.getDatabasePath("UMOV.db").exists());
+	}
+
+	@Test
 	public void columnCheckAnswersFromTheTable() {
 		SQLiteDatabase db = DataBaseManager.getInstance(context).getSqLiteDatabase();
 		assertTrue(DataBaseManager.isColumnExists(db, "TASKACTIVITYTASKRELATIONSHIP", "executed"));
