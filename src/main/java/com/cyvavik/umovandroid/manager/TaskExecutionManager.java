@@ -385,6 +385,10 @@ public class TaskExecutionManager {
 		this.sectionBeforeSelectItemOfAnotherSectionBySectionFieldType = section;
 	}
 
+	public Section getSectionBeforeSelectItemOfAnotherSectionBySectionFieldType() {
+		return sectionBeforeSelectItemOfAnotherSectionBySectionFieldType;
+	}
+
 	public boolean currentSectionOpennedBySectionFieldType() {
 		return sectionBeforeSelectItemOfAnotherSectionBySectionFieldType != null;
 	}

@@ -668,6 +668,7 @@ public class SaveAndRestoreUmovContext {
         bundle.putBoolean("taskExecutionManager_checkGPSOnMenuAlreadyDone", TaskExecutionManager.isCheckGPSOnMenuAlreadyDone());
         bundle.putInt("taskExecutionManager_currentItemIndex", taskExecutionManager.getCurrentItemIndex());
         bundle.putString("taskExecutionManager_currentPhotoTip", taskExecutionManager.getCurrentPhotoTip());
+        bundle.putSerializable("taskExecutionManager_sectionBeforeSelectItemOfAnotherSectionBySectionFieldType", taskExecutionManager.getSectionBeforeSelectItemOfAnotherSectionBySectionFieldType());
         bundle.putInt("taskExecutionManager_modeShowItems", taskExecutionManager.getModeShowItems());
         bundle.putInt("taskExecutionManager_modeShowTasks", TaskExecutionManager.getModeShowTasks());
         bundle.putBoolean("taskExecutionManager_itemsTags", taskExecutionManager.getItemsTags() != null);

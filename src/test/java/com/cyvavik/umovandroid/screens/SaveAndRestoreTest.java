@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.TaskService;
@@ -40,6 +41,9 @@ public class SaveAndRestoreTest {
 		manager.setCurrentTask(task);
 		manager.setValueToFindOnItemsSearch("bolt");
 		manager.setCurrentPage(2);
+		Section before = new Section();
+		before.setId(8);
+		manager.setSectionBeforeSelectItemOfAnotherSectionBySectionFieldType(before);
 		TaskExecutionManager.setValueToFindOnTasksSearch("pump");
 		FieldsPagesManager.getInstance().setLastVisiblePage(3);
 		Bundle state = new Bundle();
@@ -49,6 +53,7 @@ public class SaveAndRestoreTest {
 		manager.setCurrentTask(null);
 		manager.setValueToFindOnItemsSearch(null);
 		manager.setCurrentPage(0);
+		manager.setSectionBeforeSelectItemOfAnotherSectionBySectionFieldType(null);
 		TaskExecutionManager.setValueToFindOnTasksSearch(null);
 		FieldsPagesManager.getInstance().setLastVisiblePage(0);
 		assertNull(manager.getCurrentTask());
@@ -60,6 +65,7 @@ public class SaveAndRestoreTest {
 		assertEquals("Pump repair", manager.getCurrentTask().getDescription());
 		assertEquals("bolt", manager.getValueToFindOnItemsSearch());
 		assertEquals(2, manager.getCurrentPage());
+		assertEquals(8, manager.getSectionBeforeSelectItemOfAnotherSectionBySectionFieldType().getId());
 		assertEquals("pump", TaskExecutionManager.getValueToFindOnTasksSearch());
 		assertEquals(3, FieldsPagesManager.getInstance().getLastVisiblePage());
 	}
