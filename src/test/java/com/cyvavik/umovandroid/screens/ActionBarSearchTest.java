@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,6 +104,10 @@ public class ActionBarSearchTest {
 		assertEquals("pump", TaskExecutionManager.getValueToFindOnTasksSearch());
 		search("LOC-77");
 		awaitTasks("Wall painting");
+		// The soft keyboard's search key sends its action without a key event.
+		field().setText("pump");
+		field().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		awaitTasks("Pump repair");
 		search("  ");
 		awaitTasks("Pump repair, Wall painting");
 

@@ -169,13 +169,9 @@ public abstract class ActionBarSearchExpandListener implements MenuItemCompat.On
 		editTextToSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(final TextView text, final int actionId, final KeyEvent event) {
-				// Editor actions that arrive without a key event are not handled here.
-				if (event == null) {
-					return false;
-				}
-
-				// Only the key-down event searches, so one Enter press does not search twice.
-				if (event.getAction() == KeyEvent.ACTION_DOWN && (actionId == 3 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				// The soft keyboard's search action comes without a key event. Of a key, only the
+				// key-down event searches, so one Enter press does not search twice.
+				if (event == null ? actionId == 3 : event.getAction() == KeyEvent.ACTION_DOWN && (actionId == 3 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					ActionBarSearchExpandListener.this.doSearch(editTextToSearch.getText().toString(), advancedOptions);
 
 					return true;
