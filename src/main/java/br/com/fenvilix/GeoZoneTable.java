@@ -35,6 +35,9 @@ class GeoZoneTable {
         while (c != null && c.moveToNext()) {
             geoZones.add(new GeoZone(c));
         }
+        if (c != null) {
+            c.close();
+        }
         return geoZones;
     }
 

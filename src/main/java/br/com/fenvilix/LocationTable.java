@@ -32,6 +32,9 @@ class LocationTable {
         while (c != null && c.moveToNext()) {
             geoZones.add(new LocationData(c));
         }
+        if (c != null) {
+            c.close();
+        }
         return geoZones;
     }
 

@@ -12,7 +12,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -124,7 +126,13 @@ public class FenvilixJobsTest {
 
 	@Test
 	public void geoZonesAndLocationsAreStoredInTheSdkFileAndReadBack() {
-		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		new DatabaseHelper(app).getWritableDatabase();
+		List<Cursor> cursors = new ArrayList<Cursor>();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("fenvilix.db").getPath(), (database, driver, table, query) -> {
+			Cursor cursor = new SQLiteCursor(driver, table, query);
+			cursors.add(cursor);
+			return cursor;
+		}, SQLiteDatabase.OPEN_READWRITE);
 		MatrixCursor rows = new MatrixCursor(new String[]{"ALIAS", "LAT", "LNG", "RADIUS"});
 		rows.addRow(new Object[]{"depot", -30.03, -51.23, 150});
 		rows.addRow(new Object[]{"client", -29.9, -51.1, 80});
@@ -145,6 +153,10 @@ public class FenvilixJobsTest {
 		assertEquals(1700000000000L, LocationTable.getAll(db).get(0).time);
 		assertEquals(1, LocationTable.deleteAll(db));
 		assertEquals(2, GeoZoneTable.deleteAll(db));
+		assertEquals(2, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 		assertTrue(app.getDatabasePath("fenvilix.db").exists());
 	}
 
