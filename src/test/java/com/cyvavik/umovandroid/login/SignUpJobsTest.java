@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.cyvavik.smartmobile.R;
 import com.cyvavik.umovandroid.action.ActionActivitySignUpRegister;
+import com.cyvavik.umovandroid.action.login.ActionDoLoginWithFacebookSession;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -21,6 +22,7 @@ import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivitySignUpWithFacebook;
 import com.cyvavik.umovandroid.view.ActivityTasksNew;
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -135,6 +137,20 @@ public class SignUpJobsTest {
 		type(signUp, R.id.activity_signup_workspace, "nowhere");
 		signUp.signUpWithFacebook(null);
 		assertEquals(signUp.getString(R.string.userCreationDenied), awaitMessage());
+		assertNull(new AgentService(signUp).getCurrentAgent().getLogin());
+	}
+
+	@Test
+	public void aFacebookLoginWhoseCallFailsTellsAndGoesBackToTheLogin() {
+		Session broken = new Session(signUp) {
+			@Override
+			public String getAccessToken() {
+				throw new IllegalStateException("no connection");
+			}
+		};
+		new ActionDoLoginWithFacebookSession(signUp, "demo", broken, SessionState.OPENED, false).execute();
+		assertEquals(signUp.getString(R.string.userCreationDenied), awaitMessage());
+		assertEquals(ActivitySignUp.class.getName(), awaitStarted(signUp).getComponent().getClassName());
 		assertNull(new AgentService(signUp).getCurrentAgent().getLogin());
 	}
 

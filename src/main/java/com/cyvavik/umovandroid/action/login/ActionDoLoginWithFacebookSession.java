@@ -84,8 +84,11 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 				}
 			}
 		} catch (Exception e) {
-			// Any exception is only printed, and the result keeps whatever was set before it.
+			// A failed call, such as one without a connection, is told as a denial and goes back
+			// to the login or tour screen.
 			e.printStackTrace();
+			this.showMessageAndGoBackToLogin(getActivity().getString(R.string.userCreationDenied));
+			getResult().setUndo(true);
 		}
 	}
 
