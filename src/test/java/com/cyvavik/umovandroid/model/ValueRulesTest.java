@@ -71,6 +71,12 @@ public class ValueRulesTest {
 		SimpleModel copy = new SimpleModel();
 		copy.fromJsonObject(back.toJsonObject());
 		assertEquals("Apple", copy.getDescription());
+
+		// A link's last path piece is its id, before any query.
+		assertEquals("77", new SimpleModel("http://host/img/77?size=2").getAlternativeId());
+		SimpleModel link = new SimpleModel("http://host/img/78");
+		assertEquals("78", link.getAlternativeId());
+		assertEquals("http://host/img/78", link.getDescription());
 	}
 
 	@Test

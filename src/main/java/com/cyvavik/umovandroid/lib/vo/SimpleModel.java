@@ -21,13 +21,14 @@ public class SimpleModel implements Serializable {
 	}
 
 	/**
-	 * Pega como alternativeId o trecho entre a ultima '/' e o ultimo '?' da String
+	 * Pega como alternativeId o trecho entre a ultima '/' e o ultimo '?' da String (ou o fim, sem '?')
 	 * 
 	 * E description como toda a String
 	 */
 	public SimpleModel(String islider) {
 		try {
-			this.alternativeId = islider.substring(islider.lastIndexOf('/') + 1, islider.lastIndexOf('?'));
+			int end = islider.lastIndexOf('?');
+			this.alternativeId = islider.substring(islider.lastIndexOf('/') + 1, end < 0 ? islider.length() : end);
 			this.description = islider;
 			this.objectId = "";
 		} catch (Exception e) {
