@@ -223,11 +223,14 @@ public class ActivityFieldManipulator {
 			 * Caso contrário, joga uma exceção.
 			 */
 			if (this.sectionUsesDefaultItem(field.getSectionId())) {
-				Item item = this.getCurrentSection().getDefaultItem();
+				// The field's section: the current one, or the one sectionUsesDefaultItem loaded
+				// while another section is current.
+				Section section = this.getCurrentSection().getId() == field.getSectionId() ? this.getCurrentSection() : this.getCurrentSectionWhenOfTaskExecutionManagerIsNull();
+				Item item = section.getDefaultItem();
 				
 				if(item == null) {
-					this.setDefaultItemInSection(this.getCurrentSection());
-					item = this.getCurrentSection().getDefaultItem();
+					this.setDefaultItemInSection(section);
+					item = section.getDefaultItem();
 				}
 				
 				this.setValueToFieldAndItem(expressionValue, field, item);
@@ -270,8 +273,9 @@ public class ActivityFieldManipulator {
 			component.setExpressionValue(expressionValue);
 			
 			Section section = getCurrentSection();
-			// Without a current section, the section is loaded from the component's field.
-			section = (section == null ? new SectionService(context).retrieveById(component.getSectionField().getSectionId()) : section);
+			// Without a current section, or with another one, the section is loaded from the
+			// component's field.
+			section = (section == null || section.getId() != component.getSectionField().getSectionId() ? new SectionService(context).retrieveById(component.getSectionField().getSectionId()) : section);
 			this.fieldHistoricalService.saveFieldHistoricalToCurrentActivity(component, item, section,taskExecutionManager);
             // Clears the section that sectionUsesDefaultItem cached, so the next lookup does not
             // reuse it.
@@ -292,8 +296,8 @@ public class ActivityFieldManipulator {
 			 * TODO Fazer uma verificação no componente se pode usar ou não o
 			 * item atual.
 			 */
-			this.getCurrentSection().setUsesDefaultItem(true);
-			this.getCurrentSection().setDefaultItem(item);
+			section.setUsesDefaultItem(true);
+			section.setDefaultItem(item);
 		}
 	}
 

@@ -118,7 +118,12 @@ public class ActivityFieldManipulatorTest {
 		assertEquals("done", stored(201, 900));
 		expectCode(1, () -> manipulator.setValueToField(102, new ExpressionValue("x")));
 
+		// With another section current, the field's own section keeps the value for the default item.
 		manager.setCurrentSection(section);
+		manipulator.setValueToField(201, new ExpressionValue("again"));
+		assertEquals("again", stored(201, 900));
+		assertEquals(6, android.database.DatabaseUtils.longForQuery(db, "select sectionId from FIELDHISTORICAL where fieldId = 201", null));
+
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		View view = onScreen.createView(activity, false);
 		manipulator.hideField(101);
