@@ -50,8 +50,8 @@ public class ValidationExpressionWhenShowItemsCriteria {
 		
 		stringBuffer.append("(");
 		
-		// Any exception stops the walk. Whatever was appended up to that point is still closed
-		// with ")" and returned.
+		// Any exception stops the walk. The text appended up to that point would be malformed
+		// SQL, so the condition becomes one that holds for no item: the rule hides nothing.
 		try {
 			do {
 				if (expressionTreeIterator.get() == null) {
@@ -95,6 +95,8 @@ public class ValidationExpressionWhenShowItemsCriteria {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			stringBuffer.setLength(0);
+			stringBuffer.append("(1 = 0");
 		}
 		
 		stringBuffer.append(") ");

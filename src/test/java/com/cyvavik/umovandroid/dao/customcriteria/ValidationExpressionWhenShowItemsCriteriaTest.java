@@ -56,9 +56,9 @@ public class ValidationExpressionWhenShowItemsCriteriaTest {
 		DataBaseManager.getInstance(context).deleteTablesContentOnDataReset(true);
 		db.execSQL("insert into CUSTOMFIELD (centralId, type, description) values (7, 'N', 'Size')");
 		db.execSQL("insert into CUSTOMFIELD (centralId, type, description) values (8, 'A', 'Code')");
-		item(1, "Bolt", "S1", "5", 5, 6, 7, 8);
-		item(2, "Nut", "S2", "10", 5, 6, 7, 8);
-		item(3, "Screw", "S3", "20", 5, 6, 7, 8);
+		item(1, "Bolt", "S1", "5", 5, 6, 7, 8, 9);
+		item(2, "Nut", "S2", "10", 5, 6, 7, 8, 9);
+		item(3, "Screw", "S3", "20", 5, 6, 7, 8, 9);
 
 		// Wrong when 10 > size: the item is written first, so the operator is mirrored, and the
 		// item whose size equals 10 stays.
@@ -80,5 +80,9 @@ public class ValidationExpressionWhenShowItemsCriteriaTest {
 		// still compares the codes (internal values) as a list.
 		expression(6, "split(S1,S3)|contains|item.customField.8", "V");
 		assertEquals(List.of("Bolt", "Screw"), shownItems(6));
+
+		// A rule on a custom field this device does not hold hides no item.
+		expression(9, "item.customField.99|eq|5", "F");
+		assertEquals(List.of("Bolt", "Nut", "Screw"), shownItems(9));
 	}
 }
