@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.cyvavik.smartmobile.R;
@@ -81,7 +82,7 @@ public class WebModulesJobsTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		String url = intent.getStringExtra("CREATE_SCHEDULING_URL");
 		assertGrantedCode(url, "http://127.0.0.1/panel/standalone/views?authorization=");
-		assertTrue(url.endsWith("&data={\"view\": \"task-edit-resume-wrapper\", \"props\": {\"initialDate\":\"2026-12-20\",\"originTaskId\":7}}"));
+		assertTrue(url.endsWith("&data=" + Uri.encode("{\"view\": \"task-edit-resume-wrapper\", \"props\": {\"initialDate\":\"2026-12-20\",\"originTaskId\":7}}")));
 		assertEquals(url, shadowOf(findWebView(Robolectric.buildActivity(ActivityCreateSchedulingInWebview.class, intent).setup().get())).getLastLoadedUrl());
 	}
 

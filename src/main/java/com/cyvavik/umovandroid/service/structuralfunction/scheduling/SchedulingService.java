@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.service.structuralfunction.scheduling;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyvavik.smartmobile.R;
@@ -37,8 +38,8 @@ public class SchedulingService extends StructuralFunctionRunnerService {
 
     protected String getUrlForCreateScheduling(SchedulingModel schedulingModel) {
         // The panel URL, then the standalone views path, then the authorization code, then the
-        // scheduling JSON as the data parameter.
-        return systemParameters.getManagementPanelUrl() + "/standalone/views?authorization=" + authorizationCode + "&data=" + SchedulingModel.generateJson(schedulingModel);
+        // scheduling JSON as the data parameter, both URL-encoded.
+        return systemParameters.getManagementPanelUrl() + "/standalone/views?authorization=" + Uri.encode(authorizationCode) + "&data=" + Uri.encode(SchedulingModel.generateJson(schedulingModel));
     }
 
     protected void openWebViewForCreateScheduling(SchedulingModel schedulingModel) {
