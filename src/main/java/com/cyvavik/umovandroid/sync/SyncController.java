@@ -587,7 +587,7 @@ public abstract class SyncController {
                     dataToSend = null;
                 }
 
-                int timeout = retryingOnFirstUrl || packageNumber != 0 ? eachUrlTimeOut : totalTimeOut;
+                int timeout = retryingOnFirstUrl || packageNumber > 1 ? eachUrlTimeOut : totalTimeOut;
 
                 String url = retryPolicy.buildPacketUrl(packageNumber, packet, header);
 
