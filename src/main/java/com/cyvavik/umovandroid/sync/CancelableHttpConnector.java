@@ -12,7 +12,7 @@ public class CancelableHttpConnector {
 	private HttpConnector connector;
 	private boolean canceled = false;
 	private boolean executed;
-	private boolean finished = false;
+	private volatile boolean finished = false;
 
 	public CancelableHttpConnector(Context context) {
 		connector = new HttpConnector(context);

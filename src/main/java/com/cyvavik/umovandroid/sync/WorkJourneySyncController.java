@@ -29,7 +29,7 @@ import me.umov.auth.client.model.LoginResponse;
 public class WorkJourneySyncController {
     private static WorkJourneySyncController instance;
     private Context context;
-    private boolean syncRunning;
+    private volatile boolean syncRunning;
 
     /**
      * The context from the first call is kept for good; contexts passed in later calls are
@@ -70,7 +70,6 @@ public class WorkJourneySyncController {
                         @Override
                         public void run() {
                             try {
-                                syncRunning = true;
                                 String jwtToken = getJwtToken();
                                 HttpConnector httpConnector = new HttpConnector(context);
 
@@ -117,6 +116,8 @@ public class WorkJourneySyncController {
                         }
                     });
 
+                    // Set before the thread runs, so a second call meanwhile sends nothing.
+                    syncRunning = true;
                     thread.start();
                 }
             }
