@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -46,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,11 +256,11 @@ public class TaskExecutionTest {
 	@Test
 	public void leavingTheReviewWhileItLoadsTakesItsProcessingDialogAlong() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySectionsAndConference.class);
-		android.app.Dialog processing;
+		Dialog processing;
 		// The load waits for the database while the screen is created and destroyed.
 		synchronized (DataBaseManager.getInstance(RuntimeEnvironment.getApplication())) {
-			org.robolectric.android.controller.ActivityController<ActivitySectionsAndConference> review = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup();
-			processing = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			ActivityController<ActivitySectionsAndConference> review = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup();
+			processing = ShadowDialog.getLatestDialog();
 			assertEquals(true, processing.isShowing());
 			review.pause().stop().destroy();
 		}
