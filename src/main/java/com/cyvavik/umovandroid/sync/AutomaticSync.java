@@ -48,8 +48,9 @@ public class AutomaticSync extends TimerTask {
     public void run() {
         // Skips the tick when a sync is already running or the current screen is not a task or
         // activity screen.
-        if (mustSynchronize(SyncController.isSynchronizing(), canSynchronizeAutomatically(ViewController.getCurrentActivity()))) {
-            doAutomaticSync();
+        Activity activity = ViewController.getCurrentActivity();
+        if (mustSynchronize(SyncController.isSynchronizing(), canSynchronizeAutomatically(activity))) {
+            doAutomaticSync(activity);
         }
     }
 
