@@ -74,10 +74,6 @@ public class AutomaticSync extends TimerTask {
         }
     }
 
-    private void doAutomaticSync() {
-        doAutomaticSync(ViewController.getCurrentActivity());
-    }
-
     public void verifySyncNow(final Activity activity) {
         SyncService syncService = new SyncService();
         if (syncService.mustDoForegroundAutomaticSync(activity)) {
