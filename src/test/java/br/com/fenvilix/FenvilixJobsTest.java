@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// The push SDK's jobs (F1-F7) against the push API stand-in.
+// The push SDK's jobs against the push API stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class FenvilixJobsTest {
 	private Application app;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** T8: the service records to the named file in the foreground and stops itself after the minutes given. */
+/** The service records to the named file in the foreground and stops itself after the minutes given. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioRecordForActivityTaskServiceTest {
 

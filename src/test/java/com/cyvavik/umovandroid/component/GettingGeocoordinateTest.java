@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T6: one-shot capture of the agent's position, through LocationManager or Play Services. */
+/** One-shot capture of the agent's position, through LocationManager or Play Services. */
 @RunWith(RobolectricTestRunner.class)
 public class GettingGeocoordinateTest {
 

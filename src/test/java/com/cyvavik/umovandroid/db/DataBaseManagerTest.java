@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1-D6: UMOV.db opened, transactions, data reset, wipe, column check, version bookkeeping. */
+/** UMOV.db opened, transactions, data reset, wipe, column check, version bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseManagerTest {
 	private Context context;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import me.umov.auth.client.AuthClient;
 import me.umov.auth.client.model.SignUpRequest;
 
-/** L6 automatic/visitor login, L7 NFC login. */
+/** Automatic/visitor login and NFC login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

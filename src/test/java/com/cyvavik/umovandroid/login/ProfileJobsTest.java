@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import me.umov.auth.client.AuthClient;
 import me.umov.auth.client.model.SignUpRequest;
 
-/** L4 profile (password e-mail, link state), L5 linking the agent to Facebook. */
+/** The profile (password e-mail, link state) and linking the agent to Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

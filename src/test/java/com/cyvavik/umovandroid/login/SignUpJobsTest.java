@@ -36,7 +36,7 @@ import backend.BackendServer;
 import backend.SyncBackend;
 import me.umov.auth.client.AuthClient;
 
-/** L1 sign-up form, L2 Facebook login, L3 finishing the sign-up after Facebook. */
+/** The sign-up form, Facebook login, and finishing the sign-up after Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.umov.auth.client.AuthClient;
 
-/** L8 scheduling in the management panel, L9 the web route planner. */
+/** Scheduling in the management panel and the web route planner. */
 @RunWith(RobolectricTestRunner.class)
 public class WebModulesJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** D9: the value rules of activity tasks, historicals, custom entities, list rows and expressions. */
+/** The value rules of activity tasks, historicals, custom entities, list rows and expressions. */
 @RunWith(RobolectricTestRunner.class)
 public class ValueRulesTest {
 

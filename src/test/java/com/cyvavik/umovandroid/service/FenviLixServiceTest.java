@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// A5: push enabled for the logged agent, whose tags reach the push API after registration.
+// Push enabled for the logged agent, whose tags reach the push API after registration.
 @RunWith(RobolectricTestRunner.class)
 public class FenviLixServiceTest {
 

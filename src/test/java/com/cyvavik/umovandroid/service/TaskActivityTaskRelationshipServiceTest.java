@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** D7: relationships of a task's activities created, listed, flagged, counted and moved. */
+/** Relationships of a task's activities created, listed, flagged, counted and moved. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskActivityTaskRelationshipServiceTest {
 	private Context context;

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** D8: finished activities accumulate into the task's journey of the day; a finished task's journeys move to the ready-to-be-sent table. */
+/** Finished activities accumulate into the task's journey of the day; a finished task's journeys move to the ready-to-be-sent table. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingJourneyServiceTest {
 	private Context context;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.SyncBackend;
 
-/** S1-S4 and S7: sync, conference, online query, cancel and communication test against the stand-in. */
+/** Sync, conference, online query, cancel and communication test against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncControllerTest {
 	private Activity activity;

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import backend.SyncBackend;
 import me.umov.auth.client.AuthClient;
 
-/** S5, S6, S8, S9: background data sync, automatic sync, working journeys and entity images. */
+/** Background data sync, automatic sync, working journeys and entity images. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncFollowUpTest {
 	private Application app = RuntimeEnvironment.getApplication();

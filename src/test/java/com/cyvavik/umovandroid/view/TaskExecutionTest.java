@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** T1-T5: reviewing, cancelling and writing back the answers of an activity task in execution. */
+/** Reviewing, cancelling and writing back the answers of an activity task in execution. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskExecutionTest {
 

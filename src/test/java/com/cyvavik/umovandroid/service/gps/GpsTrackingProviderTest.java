@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import backend.SyncBackend;
 
-/** T7: tracking keeps each fix as a GeoPositionHistorical (fake GPS and poor precision marked) and sends it with the geo sync. */
+/** Tracking keeps each fix as a GeoPositionHistorical (fake GPS and poor precision marked) and sends it with the geo sync. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTrackingProviderTest {
 
