@@ -1,6 +1,6 @@
 /*
- * Stand-in for a crash reporter's user tag (the first commit calls it under the obfuscated name
- * com.c.a.a_2.a(login) once a user logs in); no package serves it. It records the tag last set.
+ * Stand-in for a crash reporter's user tag (the app calls com.c.a.a_2.a(login) once a user logs
+ * in); no package serves it. It records the tag last set.
  */
 package com.c.a;
 
