@@ -25,17 +25,17 @@ class LocationTable {
     }
 
     public static List<LocationData> getAll(SQLiteDatabase db) {
-        List<LocationData> geoZones = new ArrayList();
+        List<LocationData> locations = new ArrayList();
         // Columns are requested in the order LAT, LNG, TIME and passed to LocationData one row at
         // a time.
         Cursor c = db.query("LOCATION", new String[]{"LAT", "LNG", "TIME"}, null, null, null, null, null);
         while (c != null && c.moveToNext()) {
-            geoZones.add(new LocationData(c));
+            locations.add(new LocationData(c));
         }
         if (c != null) {
             c.close();
         }
-        return geoZones;
+        return locations;
     }
 
     private static ContentValues toContentValues(LocationData location) {
