@@ -44,10 +44,10 @@ class GeoZoneTable {
     private static ContentValues toContentValues(GeoZone geoZone) {
         ContentValues values = new ContentValues();
         values.put("ALIAS", geoZone.alias);
-        values.put("LAT", Double.valueOf(geoZone.lat));
-        values.put("LNG", Double.valueOf(geoZone.lng));
+        values.put("LAT", geoZone.lat);
+        values.put("LNG", geoZone.lng);
         // The radius is stored as an integer; lat and lng as doubles.
-        values.put("RADIUS", Integer.valueOf(geoZone.radius));
+        values.put("RADIUS", geoZone.radius);
         return values;
     }
 }

@@ -40,9 +40,9 @@ class LocationTable {
 
     private static ContentValues toContentValues(LocationData location) {
         ContentValues values = new ContentValues();
-        values.put("LAT", Double.valueOf(location.lat));
-        values.put("LNG", Double.valueOf(location.lng));
-        values.put("TIME", Long.valueOf(location.time));
+        values.put("LAT", location.lat);
+        values.put("LNG", location.lng);
+        values.put("TIME", location.time);
         return values;
     }
 }
