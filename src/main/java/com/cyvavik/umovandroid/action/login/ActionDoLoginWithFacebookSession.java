@@ -55,9 +55,9 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 
 				if (this.authService.isSuccessfulResponse(loginResponse)) {
 					Agent agent = agentService.getCurrentAgent();
-					// firstLogin is true when the agent already has a non-empty login, and the
+					// hasLogin is true when the agent already has a non-empty login, and the
 					// next action receives its negation.
-					boolean firstLogin = !TextUtils.isEmpty(agent.getLogin());
+					boolean hasLogin = !TextUtils.isEmpty(agent.getLogin());
 					agent.setLinkedWithFacebook(true);
 					agentService.createOrUpdate(agent);
 					a_2.a( agent.getLogin());					
@@ -65,7 +65,7 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 					// example, login "user1" in workspace "ws" gives "user1.ws".
 					getResult().setNextAction(
 							new ActionDoLoginWithFacebookUsingUMovAuthToken(getActivity(), this.getSyncOptions(),
-									!firstLogin, this.workspace,
+									!hasLogin, this.workspace,
 									new StringBuilder(loginResponse.getLogin()).append('.').append(this.workspace).toString(),
 									loginResponse.getConversationToken()));
 				} else if (loginResponse.getStatus().equals(404)) {
