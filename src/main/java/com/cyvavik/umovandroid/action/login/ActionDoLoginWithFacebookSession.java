@@ -12,7 +12,6 @@ import com.cyvavik.umovandroid.action.ActionMessage;
 import com.cyvavik.umovandroid.action.ActionSignUpWithFacebook;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.model.Agent;
-import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.sync.SyncOptions;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
@@ -50,8 +49,7 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 			// When the state is not opened, nothing is set: no message, no next action and no
 			// undo.
 			if (this.state.isOpened()) {
-				String accessToken = this.session.getAccessToken();
-				LoginResponse loginResponse = this.authenticatedInUMovAuth(this.workspace, accessToken);
+				LoginResponse loginResponse = this.authenticatedInUMovAuth(this.workspace, this.session.getAccessToken());
 
 				if (this.authService.isSuccessfulResponse(loginResponse)) {
 					Agent agent = agentService.getCurrentAgent();
@@ -118,10 +116,8 @@ public class ActionDoLoginWithFacebookSession extends LinkedAction implements Ac
 	}
 
 	private void backToLoginActivity() {
-		Login login;
 		// A login with both values null is used to reopen the login or tour screen.
-		login = this.loginService.createLogin(null, null);
-		getResult().setNextAction(new ActionGoToLoginOrTour(getActivity(), login));
+		getResult().setNextAction(new ActionGoToLoginOrTour(getActivity(), this.loginService.createLogin(null, null)));
 	}
 
 	@Override
