@@ -51,8 +51,7 @@ public class ActionDoLoginWithVisitorAuthentication extends LinkedAction impleme
 			// A guest user is signed up in the login's workspace. The response is handled by the
 			// next action, with this object as its sync listener.
 			SignUpResponse signUpResponse = authService.signUpGuestUser(login.getWorkspace());
-			ActionDoLoginWithAuthResponse actionLogin = new ActionDoLoginWithAuthResponse(getActivity(), login, signUpResponse, this);
-			getResult().setNextAction(actionLogin);
+			getResult().setNextAction(new ActionDoLoginWithAuthResponse(getActivity(), login, signUpResponse, this));
 			
 		}else{
 			
