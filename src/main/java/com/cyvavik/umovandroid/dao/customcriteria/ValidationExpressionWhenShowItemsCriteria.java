@@ -252,7 +252,7 @@ public class ValidationExpressionWhenShowItemsCriteria {
 				CustomField customField = new CustomField();
 				customField.setCentralId(Long.parseLong(operand.getAttributeName()));
 				// get(0) requires the custom field to exist locally. An empty result throws.
-				customField = (CustomField) customFieldService.retrieve(customField).getQueryResult().get(0);
+				customField = customFieldService.retrieve(customField).getQueryResult().get(0);
 				
 				// custom fields related to other entities, or used with "in", are compared by their internal value
 				if (customField.hasDataFromCustomEntity() || isContainsOperator(operator)) {
