@@ -74,8 +74,7 @@ public class ValidationExpressionWhenShowItemsCriteria {
 				if (expressionContainsItemOperandWithCustomField(operandLeft, operandRight)) {
 					// A custom field comparison is written as a correlated exists subquery rather
 					// than a plain column comparison.
-					String sqlStatementFromItemOperandWithCustomField = getSqlStatementFromItemOperandWithCustomField(operandLeft, convertOperatorToSQL(operator, validationExpressionVO.isPositiveSentence()), operandRight);
-					stringBuffer.append(sqlStatementFromItemOperandWithCustomField);
+					stringBuffer.append(getSqlStatementFromItemOperandWithCustomField(operandLeft, convertOperatorToSQL(operator, validationExpressionVO.isPositiveSentence()), operandRight));
 				} else {
 					boolean verifyIfIsCustomFieldEvenExpressionIdentifyAsGridField = false;
 					
@@ -133,9 +132,7 @@ public class ValidationExpressionWhenShowItemsCriteria {
 			
 			// The left side's numeric flag is passed on, so a numeric custom field is compared
 			// with an unquoted number.
-			String rightOperandSqlStatement = convertOperandToSQL(operandRight, sqlOperator, hasDataFromCustomEntity, sqlStatementFromLeftOperand.isNumericCustomField()).toString();
-			
-			stringBuilder.append(rightOperandSqlStatement);
+			stringBuilder.append(convertOperandToSQL(operandRight, sqlOperator, hasDataFromCustomEntity, sqlStatementFromLeftOperand.isNumericCustomField()).toString());
 			stringBuilder.append("))");
 		} else {
 			ItemOperand itemOperand = (ItemOperand) operandRight;
@@ -150,9 +147,7 @@ public class ValidationExpressionWhenShowItemsCriteria {
 			// written as " < ". Equality and "in" pass unchanged.
 			stringBuilder.append(this.invertOperator(sqlOperator)); 
 			
-			String leftOperandSqlStatement = convertOperandToSQL(operandLeft, sqlOperator, hasDataFromCustomEntity, sqlStatementFromRightOperand.isNumericCustomField()).toString();
-			
-			stringBuilder.append(leftOperandSqlStatement);
+			stringBuilder.append(convertOperandToSQL(operandLeft, sqlOperator, hasDataFromCustomEntity, sqlStatementFromRightOperand.isNumericCustomField()).toString());
 			stringBuilder.append("))");			
 		}	
 		return stringBuilder.toString();
