@@ -53,29 +53,24 @@ public class TaskActivityTaskRelationshipDAO extends DAO<TaskActivityTaskRelatio
 	}
 
 	public DataResult<TaskActivityTaskRelationship> retrieveByTaskIdAndActivityId(long taskId, long activityTaskId) {
-		Criteria criteria = new Criteria("taskId", taskId).and("activityTaskId", activityTaskId);
-		return retrieve(criteria);
+		return retrieve(new Criteria("taskId", taskId).and("activityTaskId", activityTaskId));
 	}
 	
 	public DataResult<TaskActivityTaskRelationship> deleteByTaskId(long taskId) {
-		Criteria criteria = new Criteria("taskId", taskId);
-		return delete(criteria);
+		return delete(new Criteria("taskId", taskId));
 	}
 
 	public DataResult<TaskActivityTaskRelationship> retrieveByTaskId(long taskId) {
-		Criteria criteria = new Criteria("taskId", taskId);
-		return retrieve(criteria);
+		return retrieve(new Criteria("taskId", taskId));
 	}
 
 	public DataResult<TaskActivityTaskRelationship> retrieveNonFinalizedByTaskId(long taskId) {
 		// In SQL, a null never satisfies "<> 1", so rows whose finalized is null are not returned.
-		Criteria criteria = new Criteria("taskId", taskId).and("finalized", "<>", 1);
-		return retrieve(criteria);
+		return retrieve(new Criteria("taskId", taskId).and("finalized", "<>", 1));
 	}
 
 	public DataResult<TaskActivityTaskRelationship> retrieveExecutedByTaskId(long taskId) {
-		Criteria criteria = new Criteria("taskId", taskId).and("executed", true);
-		return retrieve(criteria);
+		return retrieve(new Criteria("taskId", taskId).and("executed", true));
 	}
 	
 	/**
@@ -112,8 +107,7 @@ public class TaskActivityTaskRelationshipDAO extends DAO<TaskActivityTaskRelatio
 		// count(*) yields exactly one row, so the result is the full count of non-finalized rows,
 		// not a value capped at 1.
 		String sqlQuery = "select count(*) from TaskActivityTaskRelationship where taskId = " + taskId + " and finalized <> 1 limit 1";
-		int notFinalizedActivitiesCount = getRecordsCountBySQL(sqlQuery);
-		return notFinalizedActivitiesCount;
+		return getRecordsCountBySQL(sqlQuery);
 	}
 	
 	public boolean isThereSomeExecutedActivity(long taskId) {
@@ -184,8 +178,7 @@ public class TaskActivityTaskRelationshipDAO extends DAO<TaskActivityTaskRelatio
 
 	public int getExecutedActivitiesCountOnTask(long taskId) {
 		String sqlQuery = "select count(*) from TaskActivityTaskRelationship where taskId = " + taskId + " and executed = 1";
-		int executedActivitiesCount = getRecordsCountBySQL(sqlQuery);
-		return executedActivitiesCount;
+		return getRecordsCountBySQL(sqlQuery);
 	}
 	
 }
