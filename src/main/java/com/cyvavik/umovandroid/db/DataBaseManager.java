@@ -115,8 +115,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	}
 
 	public void deleteTablesContentOnDataReset(boolean keepDefaultItem) {
-		List<String> tables = getTablesToBeDropedOnDataReset(keepDefaultItem);
-		deleteTablesContent(tables);
+		deleteTablesContent(getTablesToBeDropedOnDataReset(keepDefaultItem));
 	}
 
 	/**
@@ -225,8 +224,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database) {
 		DataBaseCreator dataBaseCreator = new DataBaseCreator(context);
-		int currentDBVersion = getCurrentDBVersion(context);
-		dataBaseCreator.createDatabase(database, currentDBVersion);
+		dataBaseCreator.createDatabase(database, getCurrentDBVersion(context));
 	}
 	
 	@Override
@@ -243,7 +241,6 @@ public class DataBaseManager extends SQLiteOpenHelper {
 	
 	private static int getCurrentDBVersion(Context context) {
 		VersionService versionService = new VersionService(context);
-		int currentDBVersion = versionService.getCurrentDBVersion();
-		return currentDBVersion;
+		return versionService.getCurrentDBVersion();
 	}
 }
