@@ -114,15 +114,15 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		}
 	}
 
-	public void deleteTablesContentOnDataReset(boolean keepDefaultItem) {
-		deleteTablesContent(getTablesToBeDropedOnDataReset(keepDefaultItem));
+	public void deleteTablesContentOnDataReset(boolean clearAgentAndHistoricals) {
+		deleteTablesContent(getTablesToBeDropedOnDataReset(clearAgentAndHistoricals));
 	}
 
 	/**
-	 * keepDefaultItem = true adds the agent, system parameter and historical tables, so it clears
-	 * more tables, not fewer.
+	 * clearAgentAndHistoricals = true adds the agent, system parameter and historical tables, so it
+	 * clears more tables, not fewer.
 	 */
-	public List<String> getTablesToBeDropedOnDataReset(boolean keepDefaultItem) {
+	public List<String> getTablesToBeDropedOnDataReset(boolean clearAgentAndHistoricals) {
 		List<String> tables = new ArrayList<String>();
 		tables.add("ACTIVITYTASK");
 		tables.add("ENABLEDACTIVITY");
@@ -173,8 +173,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
 		tables.add("PLATFORMEVENT");
 		tables.add("SEARCHITEMSSETTINGS");
 		tables.add("MOBILEPARAMETERS");
-		// These tables are cleared only when keepDefaultItem is true.
-		if (keepDefaultItem) {
+		// These tables are cleared only when clearAgentAndHistoricals is true.
+		if (clearAgentAndHistoricals) {
 			tables.add("AGENT");
 			tables.add("SYSTEMPARAMETERS");
 			tables.add("ACTIVITYHISTORICAL");
