@@ -43,9 +43,9 @@ public class ItemGroupDAO extends DAO<ItemGroup> {
 		object.setId(cursor.getLong(cursor.getColumnIndex("id")));
 		object.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 		object.setMasterGroupId(cursor.getLong(cursor.getColumnIndex("masterGroupId")));
-		int countItems = cursor.getColumnIndex("countItems");
-		if (countItems >= 0) {
-			object.setCountItems(cursor.getInt(countItems));
+		int countItemsIndex = cursor.getColumnIndex("countItems");
+		if (countItemsIndex >= 0) {
+			object.setCountItems(cursor.getInt(countItemsIndex));
 		}
 		return object;
 	}
