@@ -278,8 +278,8 @@ public class ActivityHistorical extends BaseEntity implements
 		return selectedToBeDeleted;
 	}
 
-	public void setSelectedToBeDeleted(boolean active) {
-		this.selectedToBeDeleted = active;
+	public void setSelectedToBeDeleted(boolean selectedToBeDeleted) {
+		this.selectedToBeDeleted = selectedToBeDeleted;
 	}
 
 	public boolean isBackgroundExecution() {
