@@ -143,9 +143,7 @@ public class ActivityListContent {
 			// Field names are fetched only when at least one row was built; otherwise
 			// fieldsNamesToShow stays an empty list.
 			if(getElements() != null && !getElements().isEmpty()) {
-				List<String> fieldsNames = listDS.getFieldsNamesToShow(context, customEntity);
-				
-				setFieldsNamesToShow(fieldsNames);				
+				setFieldsNamesToShow(listDS.getFieldsNamesToShow(context, customEntity));				
 			}
 			
 		}
