@@ -193,11 +193,11 @@ public class SaveAndRestoreUmovContext {
         try {
             long taskId = bundle.getLong("taskExecutionManager_currentTask");
             if (taskId > 0) {
-                Task object = new TaskService(context).retrieveTaskWithLocal(taskId);
-                if (object != null) {
-                    object.setAllActivitiesConfiguredToKeepOnMobile(bundle.getBoolean("taskExecutionManager_currentTask_allActivitiesConfiguredToKeepOnMobile"));
+                Task task = new TaskService(context).retrieveTaskWithLocal(taskId);
+                if (task != null) {
+                    task.setAllActivitiesConfiguredToKeepOnMobile(bundle.getBoolean("taskExecutionManager_currentTask_allActivitiesConfiguredToKeepOnMobile"));
                 }
-                return object;
+                return task;
             }
             return null;
         } catch (Exception e) {
@@ -212,12 +212,12 @@ public class SaveAndRestoreUmovContext {
         try {
             long id = bundle.getLong("taskExecutionManager_currentActivityTask");
             if (id > 0) {
-                ActivityTask object = new ActivityTaskService(context).retrieveById(id);
-                if (object != null) {
-                    object.setFinalizedFromActivityFinisherSection(bundle.getBoolean("taskExecutionManager_currentActivityTask_finalizedFromActivityFinisherSection"));
-                    object.setStaticImageDefault(bundle.getString("taskExecutionManager_currentActivityTask_staticImageDefault"));
+                ActivityTask activityTask = new ActivityTaskService(context).retrieveById(id);
+                if (activityTask != null) {
+                    activityTask.setFinalizedFromActivityFinisherSection(bundle.getBoolean("taskExecutionManager_currentActivityTask_finalizedFromActivityFinisherSection"));
+                    activityTask.setStaticImageDefault(bundle.getString("taskExecutionManager_currentActivityTask_staticImageDefault"));
                 }
-                return object;
+                return activityTask;
             }
             return null;
         } catch (Exception e) {
@@ -232,9 +232,9 @@ public class SaveAndRestoreUmovContext {
         try {
             long id = bundle.getLong("taskExecutionManager_currentActivityHistorical");
             if (id > 0) {
-                ActivityHistorical object = new ActivityHistoricalService(context).retrieveById(id);
-                object.setSelectedToBeDeleted(bundle.getBoolean("taskExecutionManager_currentActivityHistorical_selectedToBeDeleted"));
-                return object;
+                ActivityHistorical activityHistorical = new ActivityHistoricalService(context).retrieveById(id);
+                activityHistorical.setSelectedToBeDeleted(bundle.getBoolean("taskExecutionManager_currentActivityHistorical_selectedToBeDeleted"));
+                return activityHistorical;
             }
             return null;
         } catch (Exception e) {
@@ -264,18 +264,18 @@ public class SaveAndRestoreUmovContext {
         try {
             long id = bundle.getLong("taskExecutionManager_currentSection");
             if (id > 0) {
-                Section object = new SectionService(context).retrieveById(id);
-                object.setActivityFinisherSectionWithoutAllOthersMandatorySectionsExecuted(bundle.getBoolean("taskExecutionManager_currentSection_activityFinisherSectionWithoutAllOthersMandatorySectionsExecuted"));
+                Section section = new SectionService(context).retrieveById(id);
+                section.setActivityFinisherSectionWithoutAllOthersMandatorySectionsExecuted(bundle.getBoolean("taskExecutionManager_currentSection_activityFinisherSectionWithoutAllOthersMandatorySectionsExecuted"));
                 long lastMasterGroupId = bundle.getLong("taskExecutionManager_currentSection_lastMasterGroupSelected");
                 if (lastMasterGroupId > 0) {
-                    object.setLastMasterGroupSelected(new MasterGroupService(context).retrieveById(lastMasterGroupId));
+                    section.setLastMasterGroupSelected(new MasterGroupService(context).retrieveById(lastMasterGroupId));
                 }
                 long lastItemGroupId = bundle.getLong("taskExecutionManager_currentSection_lastItemGroupSelected");
                 if (lastItemGroupId > 0) {
-                    object.setLastItemGroupSelected(new ItemGroupService(context).retrieveById(lastItemGroupId));
+                    section.setLastItemGroupSelected(new ItemGroupService(context).retrieveById(lastItemGroupId));
                 }
-                object.setShowSomeFieldsPage(bundle.getBoolean("taskExecutionManager_currentSection_showSomeFieldsPage"));
-                return object;
+                section.setShowSomeFieldsPage(bundle.getBoolean("taskExecutionManager_currentSection_showSomeFieldsPage"));
+                return section;
             }
             return null;
         } catch (Exception e) {
@@ -303,9 +303,9 @@ public class SaveAndRestoreUmovContext {
         try {
             long id = bundle.getLong("taskExecutionManager_currentItemGroup");
             if (id > 0) {
-                ItemGroup object = new ItemGroupService(context).retrieveById(id);
-                object.setCountItems(bundle.getInt("taskExecutionManager_currentItemGroup_countItems"));
-                return object;
+                ItemGroup itemGroup = new ItemGroupService(context).retrieveById(id);
+                itemGroup.setCountItems(bundle.getInt("taskExecutionManager_currentItemGroup_countItems"));
+                return itemGroup;
             }
             return null;
         } catch (Exception e) {
