@@ -353,8 +353,8 @@ public class SaveAndRestoreUmovContext {
         try {
             long id = bundle.getLong("taskExecutionManager_currentItemForExpression");
             if (id > 0) {
-                long itemId = new SystemParametersService(context).getSystemParameters().getDefaultItemId();
-                if (id != itemId) {
+                long defaultItemId = new SystemParametersService(context).getSystemParameters().getDefaultItemId();
+                if (id != defaultItemId) {
                     return new ItemService(context).retrieveById(id);
                 } else {
                     Section currentSection = taskExecutionManager.getCurrentSection();
