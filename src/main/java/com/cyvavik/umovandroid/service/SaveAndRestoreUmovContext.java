@@ -493,7 +493,7 @@ public class SaveAndRestoreUmovContext {
      */
     private void restoreCurrentComponentsAndAnswersOnTaskExecutionManager(TaskExecutionManager taskExecutionManager, ExpressionsController expressionsController, FieldsPagesManager fieldsPagesManager) {
         Parcelable[] parcels = bundle.getParcelableArray("taskExecutionManager_currentComponentsData");
-        ArrayList<ComponentAnswerData> arrayList = (ArrayList<ComponentAnswerData>) bundle.getSerializable("taskExecutionManager_currentComponentsAnswersData");
+        ArrayList<ComponentAnswerData> componentAnswers = (ArrayList<ComponentAnswerData>) bundle.getSerializable("taskExecutionManager_currentComponentsAnswersData");
         List<TTComponent> components = null;
         if (parcels != null) {
             components = new ArrayList<>(parcels.length);
@@ -509,7 +509,7 @@ public class SaveAndRestoreUmovContext {
                 ttComponent.setValueChangedByUserOrExpressionValue(fieldsPagesManager);
                 ttComponent.setExpressionsController(expressionsController);
                 ttComponent.copyPropertiesFromRestauredComponent(component);
-                restoreComponentAnswer(arrayList, ttComponent);
+                restoreComponentAnswer(componentAnswers, ttComponent);
                 components.add(ttComponent);
             }
         }
@@ -521,9 +521,9 @@ public class SaveAndRestoreUmovContext {
      * last one wins. A failing answer is swallowed so the others still restore. The audio recorder
      * switches layout only after its answer is set.
      */
-    private void restoreComponentAnswer(ArrayList<ComponentAnswerData> arrayList, TTComponent ttComponent) {
-        if (arrayList != null) {
-            for (ComponentAnswerData data : arrayList) {
+    private void restoreComponentAnswer(ArrayList<ComponentAnswerData> componentAnswers, TTComponent ttComponent) {
+        if (componentAnswers != null) {
+            for (ComponentAnswerData data : componentAnswers) {
                 if (ttComponent.getSectionField().getId() == data.getFieldId()) {
                     try {
                         ttComponent.setAnswer(data.getAnswer(), data.getExternalValue(), data.getListValue());
@@ -705,7 +705,7 @@ public class SaveAndRestoreUmovContext {
      * save.
      */
     private void saveCurrentComponentsAnswersData(TaskExecutionManager taskExecutionManager) {
-        ArrayList<ComponentAnswerData> arrayList = new ArrayList<>();
+        ArrayList<ComponentAnswerData> componentAnswers = new ArrayList<>();
         if (taskExecutionManager.getCurrentComponents() != null) {
             for (TTComponent ttComponent : taskExecutionManager.getCurrentComponents()) {
                 if (!TextUtils.isEmpty(ttComponent.getAnswer())) {
@@ -716,11 +716,11 @@ public class SaveAndRestoreUmovContext {
                     // The cast assumes getAnswerListValue returns an ArrayList or null. Any other
                     // list type throws here and aborts the save.
                     componentAnswerData.setListValue((ArrayList<String>) ttComponent.getAnswerListValue());
-                    arrayList.add(componentAnswerData);
+                    componentAnswers.add(componentAnswerData);
                 }
             }
         }
-        bundle.putSerializable("taskExecutionManager_currentComponentsAnswersData", arrayList);
+        bundle.putSerializable("taskExecutionManager_currentComponentsAnswersData", componentAnswers);
     }
 
     /**
