@@ -49,9 +49,7 @@ public class VersionService extends CrudService<String> {
 
 	public boolean wasVersionChanged() {
 		// Any difference counts as a change, including "" when nothing is stored.
-		boolean result = !getStoredVersion().equals(getCurrentVersion());
-		
-		return result;
+		return !getStoredVersion().equals(getCurrentVersion());
 	}
 	
 	/**
@@ -74,8 +72,6 @@ public class VersionService extends CrudService<String> {
 	}
 
 	public String getCurrentVersion() {
-		String currentVersion = "06.88";
-		
-		return currentVersion;
+		return "06.88";
 	}
 }
