@@ -78,7 +78,7 @@ public class FenviLixService {
 		// element of the login and workspace pair.
 		if(currentAgent.getId() > 0) {
 			try {
-				PushManager.saveBoolean(context, "receiveNotifications", Boolean.valueOf(true));
+				PushManager.saveBoolean(context, "receiveNotifications", true);
 				PushManager.saveString(context, "workspace", currentAgent.getLoginAndWorkspace()[1]);
 				PushManager.saveString(context, "agentId", String.valueOf(currentAgent.getCentralId()));
 				PushManager.saveString(context, "environment", settingsProperties.getEnvironment());
@@ -90,7 +90,7 @@ public class FenviLixService {
 
 	public void stopReceivingPushs() {
 		try {
-			PushManager.saveBoolean(context, "receiveNotifications", Boolean.valueOf(false));
+			PushManager.saveBoolean(context, "receiveNotifications", false);
 		} catch (Exception e) {
 			// Not treating error
 		}
