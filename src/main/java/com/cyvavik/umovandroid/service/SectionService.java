@@ -12,7 +12,6 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +65,7 @@ public class SectionService extends CrudService<Section> {
 				.putExtra(ActivitySectionsAndConference.EXTRA_ACTIVITY_TASK_DESCRIPTION, manager.getCurrentActivityTask().getDescription())
 				.putExtra(ActivitySectionsAndConference.EXTRA_ALLOWS_SHARE_DATA, manager.getCurrentActivityTask().isShowShareDataOfDataCheckingButton())
 				.putExtra(ActivitySectionsAndConference.EXTRA_IS_CONSULTATION_ACTIVITY_TASK, manager.getCurrentActivityTask().isConsultation())
-				.putExtra(ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS, (Serializable) new ArrayList<Section>(manager.getCurrentSections()))
+				.putExtra(ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS, new ArrayList<Section>(manager.getCurrentSections()))
 				.putExtra(ActivitySectionsAndConference.EXTRA_HAS_COLLECTED_DATA, true);
 		activity.startActivity(intent);
 		activity.finish();
