@@ -119,7 +119,7 @@ public class DownloadImagesEntityRequester {
     	try {
     		for (ResponseResultModel responseResultModel : listOfResponseResultModel) {
 
-    			downloadedEntity.add(buildDownloadImagesEntityModel((Bitmap) responseResultModel.getFuture().get(3L, TimeUnit.SECONDS),
+    			downloadedEntity.add(buildDownloadImagesEntityModel(responseResultModel.getFuture().get(3L, TimeUnit.SECONDS),
     					responseResultModel.getUrl())) ;
     		}
     	} catch (final InterruptedException e) {
