@@ -78,7 +78,7 @@ public class DownloadImagesEntityRequester {
 			
 			// Every future must report done before results are read, so the 3-second get below
 			// normally returns without waiting.
-			isAllFutureDone(listOfResponseResultModel);
+			waitUntilAllFuturesAreDone(listOfResponseResultModel);
 			
 			processResultDownload(listOfResponseResultModel, downloadedEntity);
 			
@@ -92,7 +92,7 @@ public class DownloadImagesEntityRequester {
     /**
      * Faz a verificação se todos os downloads já terminaram
      */
-    private void isAllFutureDone(List<ResponseResultModel> list) {
+    private void waitUntilAllFuturesAreDone(List<ResponseResultModel> list) {
     	if(!list.isEmpty()){
     		int threadFuturesDone = 0; 
     		for (ResponseResultModel threadFuture : list) {
@@ -103,7 +103,7 @@ public class DownloadImagesEntityRequester {
     		
     		if(threadFuturesDone < list.size()){
     			UMovUtils.sleep(100L);
-    			isAllFutureDone(list);
+    			waitUntilAllFuturesAreDone(list);
     		}
 		}
     	
