@@ -157,8 +157,7 @@ public abstract class GpsTrackingProvider {
 		// meters text.
 		if(maxGpsPrecision > 0){
 			if(geoPositionHistorical.getPrecision() > maxGpsPrecision){
-				String grandAndObservation = geoPositionHistorical.getObservation()+" - "+context.getString(R.string.invalidGpsPrecision)+" "+ maxGpsPrecision +" "+ context.getString(R.string.meters);
-				geoPositionHistorical.setObservation(grandAndObservation);
+				geoPositionHistorical.setObservation(geoPositionHistorical.getObservation()+" - "+context.getString(R.string.invalidGpsPrecision)+" "+ maxGpsPrecision +" "+ context.getString(R.string.meters));
 				return false;
 			}
 		}
