@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.service.googlePlayServices;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.support.v4.content.ContextCompat;
 
@@ -27,8 +28,8 @@ public class GettingGeocoordinateFromGooglePlayServices {
 		this.callback.onCaptureProgress();
 		
 		// Verifica las Permisos fueron otorgadas 
-		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == 0
-				&& ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+		if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			
 			FusedLocationProviderClient client;
 		    OnSuccessListener<Location> successListener = new OnSuccessListener<Location>() {

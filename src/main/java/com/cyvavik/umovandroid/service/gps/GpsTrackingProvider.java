@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.service.gps;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.support.v4.content.ContextCompat;
 
@@ -212,8 +213,8 @@ public abstract class GpsTrackingProvider {
 		// Before Marshmallow, permissions are granted at install, so no check is made. From
 		// Marshmallow on, both fine and coarse location are required.
 		if (UMovUtils.isMarshmallowOrHigherVersion()) {
-			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0 || 
-				ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+			if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || 
+				ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return false;
 			} else {
 				return true;
