@@ -33,7 +33,7 @@ public class BackgroundSyncController extends SyncController {
 	}
 
 	@Override
-	protected void onSendingData(int numberOfRecords, boolean bySectionGrouper) {
+	protected void onSendingData(int packageNumber, boolean hasNewUrl) {
 
 	}
 
@@ -59,7 +59,7 @@ public class BackgroundSyncController extends SyncController {
 	}
 
 	@Override
-	protected void onMessage(String title, String message, Runnable action) {
+	protected void onMessage(String message, String title, Runnable onDismiss) {
 
 	}
 	

@@ -120,8 +120,8 @@ public abstract class SyncController {
 
     protected abstract void onMessage(String message, String title, Runnable onDismiss);
 
-    private void setProcessingDialogAsTransferring(int packet, boolean hasNewUrl) {
-        onSendingData(packet, hasNewUrl);
+    private void setProcessingDialogAsTransferring(int packageNumber, boolean hasNewUrl) {
+        onSendingData(packageNumber, hasNewUrl);
     }
 
     public CancelableHttpConnector getCurrentConnector() {
@@ -837,6 +837,6 @@ public abstract class SyncController {
     }
 
     protected abstract void onEnding();
-    protected abstract void onSendingData(int packet, boolean hasNewUrl);
+    protected abstract void onSendingData(int packageNumber, boolean hasNewUrl);
     protected abstract void onDeprecatedDeviceDetected(DeviceChangedStatus status);
 }
