@@ -22,15 +22,15 @@ public class CancelableHttpConnector {
 	 * A ideia desse método é se parecer bastante com o connect do HttpConnector (mesmos parametros,
 	 * mesma semântica, etc).
 	 */
-	public HttpConnectorResult connect(final String urlStr, final String jsonData,
-			final int connectionTimeout, final int readTimeout, final boolean verifyConnectRetornedZeroResponse) {
+	public HttpConnectorResult connect(final String urlStr, final String data,
+			final int connectionTimeout, final int readTimeout, final boolean compress) {
 		
 		// Each instance allows one threaded connect; a second call throws.
 		checkAlreadyExecuted();
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				connector.connect(urlStr, jsonData, connectionTimeout, readTimeout, verifyConnectRetornedZeroResponse);
+				connector.connect(urlStr, data, connectionTimeout, readTimeout, compress);
 				// finished is set under the instance lock, so cancel() cannot mark a completed
 				// request as canceled.
 				synchronized (CancelableHttpConnector.this) {
@@ -54,9 +54,9 @@ public class CancelableHttpConnector {
 	 * Runs on the caller's thread and cannot be canceled. It does not count as the single allowed
 	 * use.
 	 */
-	public HttpConnectorResult connectWithoutThread(final String urlStr, final String jsonData,
-			final int connectionTimeout, final int readTimeout, final boolean verifyConnectRetornedZeroResponse) {
-		return connector.connect(urlStr, jsonData, connectionTimeout, readTimeout, verifyConnectRetornedZeroResponse);
+	public HttpConnectorResult connectWithoutThread(final String urlStr, final String data,
+			final int connectionTimeout, final int readTimeout, final boolean compress) {
+		return connector.connect(urlStr, data, connectionTimeout, readTimeout, compress);
 	}
 
 	/**
