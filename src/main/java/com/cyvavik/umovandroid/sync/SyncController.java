@@ -506,8 +506,8 @@ public abstract class SyncController {
                 {
                     try {
                         ExtractionManager extractionManager = new ExtractionManager(context, false);
-                        ResultTypeOnlineQuery entityLoader = extractionManager.extractDataOnlineQuery(onlineQueryData);
-                        finishOnlineQuery(true, entityLoader);
+                        ResultTypeOnlineQuery onlineQueryResult = extractionManager.extractDataOnlineQuery(onlineQueryData);
+                        finishOnlineQuery(true, onlineQueryResult);
                     } catch (Exception e) {
                         finishOnlineQuery(false, null);
                     }
@@ -804,13 +804,13 @@ public abstract class SyncController {
      * An extractor exception becomes a message, and hasOnlineQuery stays false. The online query
      * flow then does not start, and the message is shown instead.
      */
-    private void finishOnlineQuery(boolean succeeded, ResultTypeOnlineQuery entityLoader) {
+    private void finishOnlineQuery(boolean succeeded, ResultTypeOnlineQuery onlineQueryResult) {
         if (succeeded) {
-            if (entityLoader.hasEntityExtractorException()) {
-                messages.add(entityLoader.getEntityExtractorException().getMessage());
+            if (onlineQueryResult.hasEntityExtractorException()) {
+                messages.add(onlineQueryResult.getEntityExtractorException().getMessage());
             } else {
                 hasOnlineQuery = true;
-                onlineQuery = entityLoader;
+                onlineQuery = onlineQueryResult;
             }
         } else {
             addTransferErrorMessages();
