@@ -137,8 +137,7 @@ public class CommunicationTest {
     private int makeConnection(final String urlStr, SystemParameters systemParameters) {
         HttpConnector httpConnector = new HttpConnector(activity);
         HttpConnectorResult httpConnectorResult = httpConnector.connect(urlStr, (byte[]) null);
-        int status = httpConnectorResult.getResponseCode();
-        return status;
+        return httpConnectorResult.getResponseCode();
     }
 
     private boolean isCommunicationTestSuccessful(int status) {

@@ -428,9 +428,7 @@ public abstract class SyncController {
         doWorkingJourneysSync();
         boolean workingJourneySyncIsEmpty = new WorkingJourneyReadyToBeSentService(context).getRecordsCount() == 0;
 
-        boolean allHistoricalIsEmpty = geoPositionIsEmpty && mediaSyncIsEmpty && workingJourneySyncIsEmpty;
-
-        return  allHistoricalIsEmpty ;
+        return geoPositionIsEmpty && mediaSyncIsEmpty && workingJourneySyncIsEmpty;
     }
 
     private void doGeoPositionSync() {
@@ -506,8 +504,7 @@ public abstract class SyncController {
                 {
                     try {
                         ExtractionManager extractionManager = new ExtractionManager(context, false);
-                        ResultTypeOnlineQuery onlineQueryResult = extractionManager.extractDataOnlineQuery(onlineQueryData);
-                        finishOnlineQuery(true, onlineQueryResult);
+                        finishOnlineQuery(true, extractionManager.extractDataOnlineQuery(onlineQueryData));
                     } catch (Exception e) {
                         finishOnlineQuery(false, null);
                     }

@@ -162,8 +162,7 @@ public class WorkJourneySyncController {
     }
 
     private String[] getTaskIdAndDate(String theString) {
-        String[] result = StringUtils.split(theString, "_", false, false, false);
-        return result;
+        return StringUtils.split(theString, "_", false, false, false);
     }
 
     private BusinessResponse getBusinessResponse(String theString) {
