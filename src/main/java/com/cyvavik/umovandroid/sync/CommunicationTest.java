@@ -85,7 +85,7 @@ public class CommunicationTest {
     }
 
     private void doTest() {
-        processingDialog.setMode((byte) 2);
+        processingDialog.setMode(ProcessingDialog.MODE_SENDING_DATA);
         UrlRotator urlRotator = new UrlRotator(activity);
         StringBuilder statusHttp = new StringBuilder();
         StringBuilder status = new StringBuilder();
