@@ -96,7 +96,7 @@ public class WorkJourneySyncController {
                                                 // A non-numeric first part throws here. The catch
                                                 // then ends the loop, so later successful entries
                                                 // stay queued for this round.
-                                                workingJourney.setTaskId(Long.valueOf(tokens[0]));
+                                                workingJourney.setTaskId(Long.parseLong(tokens[0]));
                                                 workingJourney.setDate(tokens[1]);
                                                 //
                                                 // exclui o registro para não ser mais enviado
