@@ -70,7 +70,7 @@ public class ReceiveBackgroundData {
             }
 
             @Override
-            public void onSyncEnd(boolean success, SyncResult syncResult, boolean lastSyncWasFullSync) {
+            public void onSyncEnd(boolean success, SyncResult syncResult, boolean shownDialog) {
 
                 // After a successful sync, and only when a task list screen is in front, checks
                 // for data to extract. It runs on the timer thread, not the UI thread.
