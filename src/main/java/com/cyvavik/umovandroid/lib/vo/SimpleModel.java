@@ -25,11 +25,11 @@ public class SimpleModel implements Serializable {
 	 * 
 	 * E description como toda a String
 	 */
-	public SimpleModel(String islider) {
+	public SimpleModel(String url) {
 		try {
-			int end = islider.lastIndexOf('?');
-			this.alternativeId = islider.substring(islider.lastIndexOf('/') + 1, end < 0 ? islider.length() : end);
-			this.description = islider;
+			int end = url.lastIndexOf('?');
+			this.alternativeId = url.substring(url.lastIndexOf('/') + 1, end < 0 ? url.length() : end);
+			this.description = url;
 			this.objectId = "";
 		} catch (Exception e) {
 		}
@@ -73,8 +73,8 @@ public class SimpleModel implements Serializable {
 		return objectId;
 	}
 
-	public void setObjectId(String islider) {
-		this.objectId = islider;
+	public void setObjectId(String objectId) {
+		this.objectId = objectId;
 	}
 
 	/**
