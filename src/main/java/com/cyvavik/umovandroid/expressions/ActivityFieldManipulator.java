@@ -118,8 +118,7 @@ public class ActivityFieldManipulator {
 			// Returns the value last set by value expressions, parsed from JSON, instead of the
 			// user's answer.
 			if(lastValueFromExpressions){
-				String lastValueSettedByValueExpressions = component.getLastValueSettedByValueExpressions();
-				expressionValue = ExpressionValue.createFromJsonString(lastValueSettedByValueExpressions);
+				expressionValue = ExpressionValue.createFromJsonString(component.getLastValueSettedByValueExpressions());
 			} else if(isMustReturnFormattedListElementsWithAnswerAsValue()){
 				expressionValue = createExpressionValueFromField(component.getFormattedListElementsWithAnswer(),component.getAnswerListValue(),field);
 			}  else{
@@ -160,8 +159,7 @@ public class ActivityFieldManipulator {
 				if (listValue == null) {
 					listValue = new ArrayList<SimpleModel>();
 				}
-				boolean isUseLegacyMode = featureToggleService.getFeatureToggle().isLegacyModeOnListExpressions();
-				expressionValue = new ExpressionValue(listValue, isUseLegacyMode);
+				expressionValue = new ExpressionValue(listValue, featureToggleService.getFeatureToggle().isLegacyModeOnListExpressions());
 			}
 		} else {
 			expressionValue = createExpressionValueWithValues(value, listValue);
