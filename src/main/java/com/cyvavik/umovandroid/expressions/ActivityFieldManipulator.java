@@ -91,8 +91,8 @@ public class ActivityFieldManipulator {
 			// Orders the historical values by item description and then last modification, so
 			// expressions see them in a stable order.
 			sortHistoricalsByItemDescriptionAndHistoricalId(fieldHistoricals);
-			for (FieldHistorical values : fieldHistoricals) {
-				expressionValues.add(createExpressionValueFromFieldHistorical(values,field,false));
+			for (FieldHistorical fieldHistorical : fieldHistoricals) {
+				expressionValues.add(createExpressionValueFromFieldHistorical(fieldHistorical,field,false));
 			}
 
 		} catch (FieldManipulationException exception){
