@@ -142,7 +142,7 @@ public class ActivitySectionsAndConference extends TTActionBarActivity {
 
 	private void showProcessingDialog() {
 		this.processingDialog =  new ProcessingDialog(this);
-		this.processingDialog.setMode((byte) 5);
+		this.processingDialog.setMode(ProcessingDialog.MODE_PROCESSING);
 		this.processingDialog.show();
 	}
 	
