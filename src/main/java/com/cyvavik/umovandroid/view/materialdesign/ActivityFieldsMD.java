@@ -439,11 +439,11 @@ public class ActivityFieldsMD extends TTActionBarActivity {
                 ExpressionsController expressionsController = ExpressionsController.getInstance(getActivity());
                 ExpressionsFlow validation = expressionsController.executeAfterReadBarCodeValidationExpressions(tempComp.getSectionField().getId(), TaskExecutionManager.getInstance());
 
-                if (validation.getFlow() == 3) {
+                if (validation.getFlow() == ExpressionsFlow.FLOW_BLOCK) {
                     tempComp.setAnswer(oldAnswer);
                 }
 
-                if (validation.getFlow() == 3 || validation.getFlow() == 2) {
+                if (validation.getFlow() == ExpressionsFlow.FLOW_BLOCK || validation.getFlow() == ExpressionsFlow.FLOW_WARNING) {
                     if (validation.isShowMessageAsToast()) {
                         showAsToastMessage(validation.getMessage());
                     } else {
