@@ -51,8 +51,8 @@ public class TaskSearchExpandableListener extends ActionBarSearchExpandListener{
 		// The flag is true only when the trimmed value has text. The untrimmed value is still
 		// passed to the action, and searchValue must not be null. The advanced options are not
 		// used here.
-		boolean searchValueNull = ! TextUtils.isEmpty(searchValue.trim());
-		ActionActivityTasksSearchByTaskDescriptionOrLocationAlternativeId action = new ActionActivityTasksSearchByTaskDescriptionOrLocationAlternativeId(getActionBarActivity(), searchValueNull, searchValue);
+		boolean executeSearch = ! TextUtils.isEmpty(searchValue.trim());
+		ActionActivityTasksSearchByTaskDescriptionOrLocationAlternativeId action = new ActionActivityTasksSearchByTaskDescriptionOrLocationAlternativeId(getActionBarActivity(), executeSearch, searchValue);
 		action.execute();
 	}
 	
