@@ -105,8 +105,8 @@ public class ItemSearchExpandableListener extends ActionBarSearchExpandListener 
 			// opção de busca
 			MenuItem menuItem = menu.getItem(i);
 			// id do menuItem
-			int menuIndex = menu.getItem(i).getItemId();
-			if (menuIndex == menuItemIdToCheck) {
+			int menuItemId = menu.getItem(i).getItemId();
+			if (menuItemId == menuItemIdToCheck) {
 				menuItem.setChecked(true);
 				break;
 			}
