@@ -269,15 +269,15 @@ public abstract class ActionBarSearchExpandListener implements MenuItemCompat.On
 	}
 
 	private void manageNFCButton(View searchBarView, final MenuItem itemSearch) {
-		ImageView searchByBarcodeButton = (ImageView) searchBarView.findViewById(R.id.search_layout_nfc);
+		ImageView searchByNFCButton = (ImageView) searchBarView.findViewById(R.id.search_layout_nfc);
 
 		if (isStemacEnvironment || this.featureToggleService.getFeatureToggle().isEnableMaterialDesignInterface()) {
 
-			searchByBarcodeButton.setVisibility(View.GONE);
+			searchByNFCButton.setVisibility(View.GONE);
 		}
 
-		searchByBarcodeButton.setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup("icon_nfc"));
-		searchByBarcodeButton.setOnClickListener(new View.OnClickListener() {
+		searchByNFCButton.setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup("icon_nfc"));
+		searchByNFCButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
