@@ -229,15 +229,15 @@ public class GettingGeocoordinate implements LocationListener {
     }
 
     @Override
-    public void onStatusChanged(String provider, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle bundle) {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
     }
 
     private void startTimer() {
