@@ -268,7 +268,7 @@ public class GettingGeocoordinate implements LocationListener {
             Handler mainHandler = new Handler(Looper.getMainLooper());
 
             // Retry once with the other accuracy mode
-            Runnable myRunnable = new Runnable() {
+            mainHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
@@ -281,8 +281,7 @@ public class GettingGeocoordinate implements LocationListener {
                         GettingGeocoordinate.this.startLocationUpdates(false);
                     }
                 }
-            };
-            mainHandler.post(myRunnable);
+            });
         }
     }
 
