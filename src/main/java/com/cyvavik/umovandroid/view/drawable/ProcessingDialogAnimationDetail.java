@@ -61,8 +61,7 @@ public class ProcessingDialogAnimationDetail {
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(customTheme.getComponentsPrimaryColor());
-		int color = Color.WHITE;
-		paint.setColor(color);
+		paint.setColor(Color.WHITE);
 		paint.setAlpha(255);
 
 		// The style, flags, colour and alpha set above stay on the shared Paint for whatever draws
