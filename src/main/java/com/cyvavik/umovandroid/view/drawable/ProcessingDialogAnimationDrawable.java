@@ -68,8 +68,7 @@ public class ProcessingDialogAnimationDrawable extends AnimationDrawable {
 		if (animationFrameDetails == null) {
 			animationFrameDetails = new ArrayList<ProcessingDialogAnimationDetail>();
 			for (int i = 0; i < 3; i++) {
-				ProcessingDialogAnimationDetail animationDetail = new ProcessingDialogAnimationDetail(activity);
-				animationFrameDetails.add(animationDetail);
+				animationFrameDetails.add(new ProcessingDialogAnimationDetail(activity));
 			}
 		}
 		return animationFrameDetails;
