@@ -52,7 +52,7 @@ public class ActivityBackground extends Drawable {
 		
 		// The shadow covers the top 2.5% of the height. For example, 800 px high gives 20 px, with
 		// fractions cut off.
-		shadow.setBounds(0, 0, bounds.right, (int) ((double)bounds.height()*0.025));
+		shadow.setBounds(0, 0, bounds.right, (int) (bounds.height()*0.025));
 
 		shadow.draw(canvas);
 	}
