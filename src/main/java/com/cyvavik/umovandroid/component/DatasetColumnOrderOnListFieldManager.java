@@ -101,8 +101,7 @@ public class DatasetColumnOrderOnListFieldManager {
 
         @Override
         public int compareTo(Object o) {
-            ColumnSortKey columnSortKey = (ColumnSortKey) o;
-            return compareColumns(columnSortKey);
+            return compareColumns((ColumnSortKey) o);
         }
 
         /**
