@@ -219,20 +219,15 @@ public class ActivitySignUpWithFacebook extends TTActionBarActivity {
 			// entries. Entry "0" is a placeholder, and unlike the plain sign-up form nothing is
 			// preselected.
 			List<SimpleModel> answersAvailables = new ArrayList<SimpleModel>(3);
-			SimpleModel emptyAnswer = new SimpleModel("0", "Selecione", "");
-			answersAvailables.add(emptyAnswer);
-			SimpleModel answer1 = new SimpleModel("1", "Profissional", "");
-			answersAvailables.add(answer1);
-			SimpleModel answer2 = new SimpleModel("2", "Salão", "");
-			answersAvailables.add(answer2);
-			SimpleModel answer3 = new SimpleModel("3", "Consumidor", "");
-			answersAvailables.add(answer3);
+			answersAvailables.add(new SimpleModel("0", "Selecione", ""));
+			answersAvailables.add(new SimpleModel("1", "Profissional", ""));
+			answersAvailables.add(new SimpleModel("2", "Salão", ""));
+			answersAvailables.add(new SimpleModel("3", "Consumidor", ""));
 
 			sshampooUserType = new TTUniqueListNew("Tipo de Usuário", this, answersAvailables, null, true);
 			sshampooUserType.setDoNotShowClearButton(true);
 
-			View question = sshampooUserType.createView(this, false);
-			sshampooUserTypeContainer.addView(question);
+			sshampooUserTypeContainer.addView(sshampooUserType.createView(this, false));
 			sshampooUserTypeContainer.setVisibility(View.VISIBLE);
 		}
 	}
