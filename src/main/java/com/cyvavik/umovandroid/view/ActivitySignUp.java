@@ -244,8 +244,7 @@ public class ActivitySignUp extends TTActionBarActivity implements Session.Statu
 		String emailPlaceholder = settingsPropertiesService.getSettingsProperties().getEmailPlaceHolderOnSignUp();
 		// A configured placeholder is used verbatim, without the " *" that the default hint gets.
 		if (TextUtils.isEmpty(emailPlaceholder)) {
-			String text = LanguageService.getValue(this, "newUserRegistration.email") + " *";
-			email.setHint(text);
+			email.setHint(LanguageService.getValue(this, "newUserRegistration.email") + " *");
 		} else {
 			email.setHint(emailPlaceholder);
 		}
@@ -391,14 +390,12 @@ public class ActivitySignUp extends TTActionBarActivity implements Session.Statu
 			// Only one choice, "0", exists, and it is preselected below. If setAnswer throws, the
 			// error is ignored and the list is left without an answer.
 			List<SimpleModel> answersAvailables = new ArrayList<SimpleModel>(4);
-			SimpleModel answer = new SimpleModel("0", "Profissional", "");
-			answersAvailables.add(answer);
+			answersAvailables.add(new SimpleModel("0", "Profissional", ""));
 
 			sshampooUserType = new TTUniqueListNew("Tipo de Usuário", this, answersAvailables, null, true);
 			sshampooUserType.setDoNotShowClearButton(true);
 
-			View question = sshampooUserType.createView(this, false);
-			sshampooUserTypeContainer.addView(question);
+			sshampooUserTypeContainer.addView(sshampooUserType.createView(this, false));
 			sshampooUserTypeContainer.setVisibility(View.VISIBLE);
 
 			try {
