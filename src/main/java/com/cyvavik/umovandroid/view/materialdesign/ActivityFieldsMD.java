@@ -769,7 +769,7 @@ public class ActivityFieldsMD extends TTActionBarActivity {
             multimediaImageViewFullScreen.setOnLongClickListener(null);
         }
 
-        final com.squareup.picasso.Callback callback = new com.squareup.picasso.Callback() {
+        return new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 imageComp.setOnClickListener(ttMultiMediaImageNew);
@@ -793,8 +793,6 @@ public class ActivityFieldsMD extends TTActionBarActivity {
                 }
             }
         };
-
-        return callback;
     }
 
     private void initItemHeader() {
