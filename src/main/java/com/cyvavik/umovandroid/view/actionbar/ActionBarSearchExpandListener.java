@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public abstract class ActionBarSearchExpandListener implements MenuItemCompat.On
 			public boolean onEditorAction(final TextView text, final int actionId, final KeyEvent event) {
 				// The soft keyboard's search action comes without a key event. Of a key, only the
 				// key-down event searches, so one Enter press does not search twice.
-				if (event == null ? actionId == 3 : event.getAction() == KeyEvent.ACTION_DOWN && (actionId == 3 || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+				if (event == null ? actionId == EditorInfo.IME_ACTION_SEARCH : event.getAction() == KeyEvent.ACTION_DOWN && (actionId == EditorInfo.IME_ACTION_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					ActionBarSearchExpandListener.this.doSearch(editTextToSearch.getText().toString(), advancedOptions);
 
 					return true;
